@@ -1,0 +1,17 @@
+package com.brivovia.apmsdk.common;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final String APPLICATION_ID = "com.brivovia.apmsdk.common";
+    public static final String SHELL_VERSION="3.5.3.1";
+    public static final String VERSION_NAME = "";
+    public static final int VERSION_CODE = -1;
+
+    public final static String LOG_SERVER = "https://logs.example/sdk/logv3.htm";
+    public final static Boolean DEBUG_MODE= true;
+}

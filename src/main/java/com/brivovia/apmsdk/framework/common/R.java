@@ -1,0 +1,7 @@
+package com.brivovia.apmsdk.framework.common;
+
+public final class R {
+
+    private R() {}
+
+}

@@ -1,0 +1,5 @@
+package com.brivovia.apmsdk.framework.log;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.brivovia.apmsdk.log;
+
+public final class R {
+
+    private R() {}
+}

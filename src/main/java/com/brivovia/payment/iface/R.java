@@ -1,0 +1,5 @@
+package com.brivovia.payment.iface;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,6 @@
+package com.torbenix.unisdk.security;
+
+public final class R {
+    private R() {
+    }
+}

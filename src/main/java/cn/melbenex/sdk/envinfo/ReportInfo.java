@@ -5,8 +5,8 @@ import android.os.Build;
 import cn.melbenex.sdk.utils.AppContext;
 import cn.melbenex.sdk.xdata.XDataSdkImpl;
 
-import com.fenvevio.gson.annotations.Expose;
-import com.fenvevio.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Snapshot of environment values taken when the instance is first built; later changes to the

@@ -9,8 +9,8 @@ import cn.melbenex.library.thread.task.NGRunnablePriority;
 import cn.melbenex.sdk.utils.DeviceUtil;
 import cn.melbenex.sdk.utils.storage.prefs.PrefsStore;
 
-import com.fenvevio.gson.Gson;
-import com.fenvevio.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;

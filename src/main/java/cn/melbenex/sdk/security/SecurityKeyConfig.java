@@ -3,7 +3,7 @@ package cn.melbenex.sdk.security;
 import cn.melbenex.sdk.core.JsonConfigLoader;
 import cn.melbenex.sdk.utils.DeviceUtil;
 
-import com.fenvevio.gson.JsonObject;
+import com.google.gson.JsonObject;
 
 public class SecurityKeyConfig extends JsonConfigLoader
 {

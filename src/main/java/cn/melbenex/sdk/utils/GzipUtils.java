@@ -1,10 +1,10 @@
 package cn.melbenex.sdk.utils;
 
-import com.fenvevio.okio.Buffer;
-import com.fenvevio.okio.BufferedSink;
-import com.fenvevio.okio.GzipSink;
-import com.fenvevio.okio.GzipSource;
-import com.fenvevio.okio.Okio;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.GzipSource;
+import okio.Okio;
 
 import java.io.IOException;
 

@@ -28,8 +28,8 @@ import cn.melbenex.sdk.utils.SdkBootstrap;
 import com.fenvevio.aclog.aclog.IAcLogReport;
 import com.fenvevio.aclog.aclog.IAcLogReportListener;
 import com.fenvevio.aclog.log.NGLog;
-import com.fenvevio.gson.Gson;
-import com.fenvevio.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;

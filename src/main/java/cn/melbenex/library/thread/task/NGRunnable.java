@@ -31,6 +31,7 @@ public abstract class NGRunnable implements Comparable<NGRunnable>, Runnable {
 	}
 
 	public NGRunnable(Class<?> clazz, NGRunnableEnum type, NGRunnablePriority priority) {
+		this.name = findAnnotatedMethodName(clazz);
 		this.type = type;
 		this.priority = priority;
 	}
@@ -80,8 +81,8 @@ public abstract class NGRunnable implements Comparable<NGRunnable>, Runnable {
 	}
 
 	/**
-	 * Sorts by ascending priority value. For example, HIGHER against LOWER gives 3 - 1 = 2. A
-	 * PriorityBlockingQueue hands out the smallest element first.
+	 * Sorts by descending priority value. For example, HIGHER against LOWER gives 1 - 3 = -2. A
+	 * PriorityBlockingQueue hands out the smallest element first, so HIGHER runs first.
 	 */
 	@Override
 	public int compareTo(NGRunnable another) {
@@ -89,7 +90,7 @@ public abstract class NGRunnable implements Comparable<NGRunnable>, Runnable {
 			return 1;
 		}
 
-		return this.priority.value() - another.priority.value();
+		return another.priority.value() - this.priority.value();
 	}
 
 	public String getPriorityStr() {

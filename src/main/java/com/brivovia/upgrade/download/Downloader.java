@@ -1,6 +1,6 @@
 package com.brivovia.upgrade.download;
 
-import com.brivovia.apmsdk.framework.common.security.StreamUtil;
+import com.brivovia.payment.lib.security.StreamUtil;
 import com.brivovia.upgrade.utils.UpgradeLog;
 
 import java.io.File;

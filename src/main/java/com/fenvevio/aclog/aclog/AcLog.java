@@ -185,7 +185,7 @@ public class AcLog {
         // The same timestamp is used for the fetch. Persisted rows are removed only after the
         // upload succeeds, so on failure they stay and are retried next time.
         final long time = System.currentTimeMillis();
-        final Map<String, String> datas = mAcLogPersist.fetch(time, priority, mUploadLogOnceLimitCount);
+        final Map<Integer, String> datas = mAcLogPersist.fetch(time, priority, mUploadLogOnceLimitCount);
         if (datas == null || datas.isEmpty()) {
             return;
         }

@@ -10,7 +10,7 @@ import com.brivovia.apmsdk.framework.common.utils.APNUtil;
 import com.brivovia.apmsdk.framework.common.utils.DeviceInfoUtil;
 import com.brivovia.apmsdk.framework.common.utils.PackageUtil;
 import com.brivovia.apmsdk.framework.common.utils.PhoneInfoUtil;
-import com.brivovia.apmsdk.framework.common.utils.SystemInfoUtil;
+import com.brivovia.payment.lib.utils.SystemInfoUtil;
 import com.brivovia.payment.sdk.SDKError;
 
 import java.util.Collections;

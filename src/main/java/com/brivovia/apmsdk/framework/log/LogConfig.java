@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.brivovia.apmsdk.framework.common.CommonVars;
 import com.brivovia.apmsdk.framework.common.compat.SharedPreferencesCompat;
-import com.brivovia.apmsdk.framework.common.security.StreamUtil;
+import com.brivovia.payment.lib.security.StreamUtil;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -24,13 +24,13 @@ public class Logs {
 	 */
 	public static void appendRemoteLog(String tag,String message){
 		if (!TextUtils.isEmpty(message)) {
-			Logger.logEvent(tag, "", message,false, GlobalVars.APP_ID);
+			Logger.a(tag, "", message,false, GlobalVars.APP_ID);
 		}
 	}
 	
 	public static void appendRemoteLogWithExtra(String tag,String message,String extra){
 		if (!TextUtils.isEmpty(message)) {
-			Logger.logWithDetail(tag, "", message, extra, false, GlobalVars.APP_ID);
+			Logger.a(tag, "", message, extra, false, GlobalVars.APP_ID);
 		}
 	}
 	

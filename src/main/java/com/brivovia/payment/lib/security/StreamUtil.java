@@ -1,5 +1,6 @@
 package com.brivovia.payment.lib.security;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -79,6 +80,19 @@ public class StreamUtil {
 		// Copies until end of input; closing and flushing stay with the caller.
 		while ((count = in.read(buffer)) >= 0) {
 			out.write(buffer, 0, count);
+		}
+	}
+	
+	/**
+	 * Closes the stream, ignoring null and any IOException.
+	 */
+	public static void close(Closeable closeable) {
+		if (closeable != null) {
+			try {
+				closeable.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	

@@ -1,7 +1,9 @@
 package com.brivovia.payment.lib.utils;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 /**
  * 采集手机系统信息的工具类
@@ -34,4 +36,23 @@ public class SystemInfoUtil {
         return sysVersion;
     }
 
+    /**
+     * 获取应用版本名, "" when the package can't be read
+     */
+    public static String getVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    /**
+     * 获取屏幕分辨率, as width*height in pixels
+     */
+    public static String getScreenResolution(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return dm.widthPixels + "*" + dm.heightPixels;
+    }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.brivovia.apmsdk.framework.common.CommonVars;
-import com.brivovia.apmsdk.framework.common.utils.SystemInfoUtil;
+import com.brivovia.payment.lib.utils.SystemInfoUtil;
 
 import java.util.Locale;
 

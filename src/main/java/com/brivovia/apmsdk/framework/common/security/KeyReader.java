@@ -2,6 +2,8 @@ package com.brivovia.apmsdk.framework.common.security;
 
 import android.text.TextUtils;
 
+import com.brivovia.payment.lib.security.StreamUtil;
+
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;

@@ -3,7 +3,7 @@ package com.brivovia.apmsdk.framework.common.utils;
 import android.text.TextUtils;
 
 import com.brivovia.apmsdk.framework.common.security.Base64;
-import com.brivovia.apmsdk.framework.common.security.StreamUtil;
+import com.brivovia.payment.lib.security.StreamUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brivovia.apmsdk.framework.common.CommonVars;
 import com.brivovia.apmsdk.framework.common.SharePreferenceCustom;
 import com.brivovia.apmsdk.framework.common.utils.DeviceInfoUtil;
-import com.brivovia.apmsdk.framework.common.utils.MCCCode;
+import com.brivovia.payment.lib.resource.MCCCode;
 import com.brivovia.apmsdk.framework.common.utils.PackageUtil;
 import com.brivovia.apmsdk.framework.common.utils.StorageUtil;
 import com.brivovia.apmsdk.framework.log.LogContext;

@@ -50,9 +50,9 @@ public class ApmSDKInit {
     private static void handleInitLog(Context context, Intent intent) {
         Bundle bundle = new Bundle();
         // A missing userid or game_id is stored as null, while a missing channel_id becomes an
-        // empty string.
+        // empty string. The game id goes under "app_id", the key CommonVars.initVars reads.
         bundle.putString("userid", intent.getStringExtra("userid"));
-        bundle.putString("game_id", intent.getStringExtra("game_id"));
+        bundle.putString("app_id", intent.getStringExtra("game_id"));
         String channelId = intent.getStringExtra("channel_id");
         bundle.putString("channel_id", channelId == null ? "" : channelId);
         //调试模式

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.brivovia.apmsdk.framework.common.Prefs;
-import com.brivovia.apmsdk.framework.common.security.StreamUtil;
+import com.brivovia.payment.lib.security.StreamUtil;
 import com.brivovia.apmsdk.framework.common.utils.DateUtil;
 import com.brivovia.apmsdk.framework.common.utils.LogUploadUtil;
 import com.brivovia.apmsdk.framework.log.LogContext;
@@ -237,9 +237,13 @@ public class LogUtil {
     }
 
     public static String generateUploadingLogFileName(String originalFileName) {
-        // Every run of 8 digits, normally the day part, is replaced with a 14-digit timestamp plus
-        // a counter. This lets several uploads within one second get different names.
-        return originalFileName.replaceAll("[0-9]{8}", formatDate(new Date(), FORMATTER)) + UPLOAD_FILE_NAME_SUFFIX + randomNextInt();
+        // In the file name only (not its folders), every run of 8 digits, normally the day part,
+        // is replaced with a 14-digit timestamp, plus a counter. This lets several uploads within
+        // one second get different names.
+        int nameStart = originalFileName.lastIndexOf(File.separatorChar) + 1;
+        return originalFileName.substring(0, nameStart)
+                + originalFileName.substring(nameStart).replaceAll("[0-9]{8}", formatDate(new Date(), FORMATTER))
+                + UPLOAD_FILE_NAME_SUFFIX + randomNextInt();
     }
 
     private static int next = 0;

@@ -1,0 +1,8 @@
+package com.fenvevio.aclog.aclog;
+
+public interface IAcLogReportListener {
+
+    void onUploadSuccess();
+
+    void onUploadFailed(Exception e);
+}

@@ -13,19 +13,24 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Stand-in for the servers that can't be had here, on loopback (JDK HttpServer), started by the
  * start command and by tests. The log server (POST /sdk/logv3.htm) keeps every body it receives.
  * It can't read them: the client seals each body for the maker's own key, so it answers 200 with a
  * plain "stored", which the client can't take for its sealed "OK" and so keeps its log files.
+ * The analytics collector (POST /client/, where AgaConfig.apiServer points) keeps each body,
+ * gunzipped when it was sent gzip-compressed, and answers 200.
  */
 public class StubServer {
 
     public static final String LOG_PATH = "/sdk/logv3.htm";
+    public static final String COLLECTOR_PATH = "/client/";
 
     private final HttpServer server;
     private final List<String> logBodies = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> collectorBodies = Collections.synchronizedList(new ArrayList<String>());
 
     private StubServer(HttpServer server) {
         this.server = server;
@@ -38,6 +43,7 @@ public class StubServer {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         StubServer stub = new StubServer(http);
         http.createContext(LOG_PATH, stub::handleLog);
+        http.createContext(COLLECTOR_PATH, stub::handleCollector);
         http.start();
         return stub;
     }
@@ -52,6 +58,12 @@ public class StubServer {
         }
     }
 
+    public List<String> collectorBodies() {
+        synchronized (collectorBodies) {
+            return new ArrayList<>(collectorBodies);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -59,6 +71,15 @@ public class StubServer {
     private void handleLog(HttpExchange exchange) throws IOException {
         logBodies.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         reply(exchange, 200, "stored");
+    }
+
+    private void handleCollector(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+            in = new GZIPInputStream(in);
+        }
+        collectorBodies.add(new String(readAll(in), StandardCharsets.UTF_8));
+        reply(exchange, 200, "ok");
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.melbenex.sdk.export.InitParam;
-import cn.melbenex.sdk.utils.storage.prefs.PrefsReader;
+import cn.melbenex.sdk.utils.storage.prefs.PrefsStore;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,7 +83,7 @@ public class AccountInfo {
         }
         // With no session id in the params, the stored preference is used, defaulting to "".
         if (TextUtils.isEmpty(param.si)) {
-            sessionId = PrefsReader.getString("cn.melbenex.xdatasdk.pref.si", "");
+            sessionId = PrefsStore.getString("cn.melbenex.xdatasdk.pref.si", "");
         } else {
             sessionId = param.si;
         }

@@ -2,7 +2,7 @@ package cn.melbenex.sdk.envinfo;
 
 import android.text.TextUtils;
 
-import cn.melbenex.sdk.log.AcLogClient;
+import cn.melbenex.sdk.aclog.AcLogClient;
 import cn.melbenex.sdk.xdata.XDataSdkImpl;
 
 public class ErrorReporter {
@@ -13,7 +13,7 @@ public class ErrorReporter {
         }
         //上报 内部错误统计事件
         if (XDataSdkImpl.getInstance().getConfig().uploadInternalEvents) {
-            AcLogClient.newEvent("commit_event").
+            AcLogClient.event("commit_event").
                     add("event", "sdk.error.statinfo").
                     add(key, value).commit();
         }

@@ -80,7 +80,7 @@ public class RequestStats {
                     String key = sdf.format(cal.getTime());
                     String yesterday = PrefsStore.getString(key, "");
                     if (!TextUtils.isEmpty(yesterday)) {
-                        listener.onHistoryStats(yesterday);
+                        listener.commitStatInfo(yesterday);
                         PrefsStore.remove(key);
                     }
                 }

@@ -43,7 +43,7 @@ public abstract class IoTask<Result> extends AsyncTask2 {
     protected void readAndDeliver() {
         Result result = null;
         try {
-            InputStream is = source.openStream();
+            InputStream is = source.openInputStream();
             result = parse(is);
             FileUtils.closeQuietly(is);
         } catch (Exception e) {

@@ -227,6 +227,23 @@ public class XDataSdkImpl implements ForegroundListener, SdkStateListener, Netwo
 		ForegroundMonitor.getInstance().stop();
 	}
 
+	/**
+	 * ForegroundMonitor's state: the foreground resumes the session, background or inactive
+	 * pauses it.
+	 */
+	@Override
+	public void onStateChanged(int state)
+	{
+		if (state == ForegroundMonitor.STATE_FOREGROUND)
+		{
+			onResume();
+		}
+		else
+		{
+			onPause();
+		}
+	}
+
 	@Override
 	public void onResume()
 	{

@@ -4,7 +4,7 @@ import cn.melbenex.sdk.crypto.AesCipher;
 import cn.melbenex.sdk.io.FileUtils;
 import cn.melbenex.sdk.utils.Md5Utils;
 import cn.melbenex.sdk.utils.StringUtils2;
-import cn.melbenex.sdk.utils.storage.KeyValueStorage;
+import cn.melbenex.sdk.utils.storage.prefs.PrefsStore;
 
 import java.io.File;
 import java.io.InputStream;
@@ -70,17 +70,17 @@ public class FileCache {
 
         @Override
         public String get(String label) {
-            return KeyValueStorage.PrefsStore.getString(label, "");
+            return PrefsStore.getString(label, "");
         }
 
         @Override
         public void remove(String label) {
-            KeyValueStorage.PrefsStore.remove(label);
+            PrefsStore.remove(label);
         }
 
         @Override
         public void put(String label, String md5) {
-            KeyValueStorage.PrefsStore.putString(label, md5);
+            PrefsStore.putString(label, md5);
         }
     };
 

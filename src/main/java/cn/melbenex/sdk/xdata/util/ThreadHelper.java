@@ -1,0 +1,16 @@
+package cn.melbenex.sdk.xdata.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs work on the main thread.
+ */
+public class ThreadHelper {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void post(Runnable runnable) {
+        MAIN.post(runnable);
+    }
+}

@@ -21,7 +21,7 @@ import java.util.zip.GZIPInputStream;
  * It can't read them: the client seals each body for the maker's own key, so it answers 200 with a
  * plain "stored", which the client can't take for its sealed "OK" and so keeps its log files.
  * The analytics collector (POST /client/, where AgaConfig.apiServer points) keeps each body,
- * gunzipped when it was sent gzip-compressed, and answers 200.
+ * gunzipped when it was sent gzip-compressed, and answers 200. The payment gateway is GatewayStub.
  */
 public class StubServer {
 
@@ -32,8 +32,15 @@ public class StubServer {
     private final List<String> logBodies = Collections.synchronizedList(new ArrayList<String>());
     private final List<String> collectorBodies = Collections.synchronizedList(new ArrayList<String>());
 
+    private final GatewayStub gateway;
+
     private StubServer(HttpServer server) {
         this.server = server;
+        this.gateway = new GatewayStub(baseUrl());
+    }
+
+    public GatewayStub gateway() {
+        return gateway;
     }
 
     /**
@@ -44,6 +51,7 @@ public class StubServer {
         StubServer stub = new StubServer(http);
         http.createContext(LOG_PATH, stub::handleLog);
         http.createContext(COLLECTOR_PATH, stub::handleCollector);
+        http.createContext(GatewayStub.PATH, stub.gateway::handle);
         http.start();
         return stub;
     }

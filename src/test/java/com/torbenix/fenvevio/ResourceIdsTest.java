@@ -42,6 +42,9 @@ public class ResourceIdsTest {
                         continue;
                     }
                     int id = f.getInt(null);
+                    if (id < 0x7f000000) {
+                        continue; // a view id the code sets itself (SdkViewCtrl), not a resource
+                    }
                     String where = rName + "." + type.getSimpleName() + "." + f.getName();
                     assertEquals(where, type.getSimpleName(), res.getResourceTypeName(id));
                     assertEquals(where, f.getName(), res.getResourceEntryName(id).replace('.', '_'));

@@ -71,6 +71,21 @@ public final class R {
         public static final int fragment_header_container = 2131230867;
 
         public static final int state_layout = 2131230970;
+
+        public static final int logo_title = 2131231046;
+
+        // Views SdkViewCtrl builds in code, with the ids it gives them there (not resources).
+        public static final int alisdk_root_layout = 100001;
+
+        public static final int nine_sdk_root_view = 100001;
+
+        public static final int container_id = 100002;
+
+        public static final int container = 100002;
+
+        public static final int scrollView = 100006;
+
+        public static final int page_scroll_view = 100006;
     }
 
     @SuppressWarnings("unused")

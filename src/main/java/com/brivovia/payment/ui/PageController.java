@@ -118,7 +118,7 @@ public class PageController {
 						if (theParentPageId == -1) {
 							pageCache.clear();
 							PageConstants.MAIN_PAGE = 10000;
-							theData = initData;
+							theData = PageController.this.initData;
 							theParentPageId = 10000;
 						}
 

@@ -15,7 +15,7 @@ import com.brivovia.payment.lib.logger.Logs;
 import com.brivovia.payment.lib.protocol.IShareVarsOperater;
 import com.brivovia.payment.lib.security.RSASignature;
 import com.brivovia.payment.lib.utils.TaskExecutor;
-import com.brivovia.payment.lib.webtools.ParameterUtil;
+import com.brivovia.apmsdk.framework.common.webtools.ParameterUtil;
 import com.brivovia.payment.sdk.SDKError;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.brivovia.payment.lib.global.GlobalVars;
 import com.brivovia.payment.lib.logger.Logs;
 import com.brivovia.payment.lib.security.RSASignature;
-import com.brivovia.payment.lib.webtools.ParameterUtil;
+import com.brivovia.apmsdk.framework.common.webtools.ParameterUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ import com.brivovia.payment.lib.protocol.IShareVarsOperater;
 import com.brivovia.payment.lib.setting.Settings;
 import com.brivovia.payment.lib.utils.DeviceInfoUtil;
 import com.brivovia.payment.lib.utils.MCCResourceLoader;
-import com.brivovia.payment.lib.utils.PhoneInfoUtil;
+import com.brivovia.apmsdk.framework.common.utils.PhoneInfoUtil;
 import com.brivovia.payment.lib.utils.SystemInfoUtil;
 import com.brivovia.payment.lib.utils.Utils;
 import com.brivovia.payment.sdk.Product;

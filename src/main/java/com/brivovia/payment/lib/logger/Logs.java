@@ -36,6 +36,19 @@ public class Logs {
 	
 
 
+	/** The short forms the SDK's callers use: a remote stat log with its extra, a debug and an error log. */
+	public static void a(String tag, String message, String extra) {
+		appendRemoteLogWithExtra(tag, message, extra);
+	}
+
+	public static void logDebug(String tag, String msg) {
+		d(tag, msg);
+	}
+
+	public static void logError(String tag, String message, int detailCode) {
+		e(tag, message, detailCode);
+	}
+
 	/**
 	 * detailCode is passed through to Logger.e unchanged, together with the module name and
 	 * GlobalVars.APP_ID.

@@ -13,7 +13,7 @@ import com.brivovia.apmsdk.framework.common.Prefs;
 import com.brivovia.payment.lib.global.GlobalVars;
 import com.brivovia.payment.lib.logger.Logs;
 import com.brivovia.payment.lib.utils.APNUtil;
-import com.brivovia.payment.lib.webtools.ParameterUtil;
+import com.brivovia.apmsdk.framework.common.webtools.ParameterUtil;
 import com.brivovia.payment.sdk.NativeApi;
 
 import java.io.BufferedReader;

@@ -2,7 +2,7 @@ package com.brivovia.payment.lib.security;
 
 import android.text.TextUtils;
 
-import com.brivovia.payment.lib.utils.Base64;
+import com.brivovia.apmsdk.framework.common.security.Base64;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;

@@ -1,6 +1,6 @@
 package com.brivovia.payment.lib.security;
 
-import com.brivovia.payment.lib.utils.Base64;
+import com.brivovia.apmsdk.framework.common.security.Base64;
 import com.brivovia.payment.sdk.SDKError;
 
 import java.io.ByteArrayInputStream;

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.brivovia.payment.lib.global.GlobalVars;
 import com.brivovia.payment.lib.logger.Logs;
+import com.brivovia.payment.lib.security.StreamUtil;
 import com.brivovia.payment.lib.ui.style.UIStyle;
 
 import java.io.IOException;

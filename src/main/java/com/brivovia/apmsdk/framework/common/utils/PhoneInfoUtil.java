@@ -1,10 +1,13 @@
 package com.brivovia.apmsdk.framework.common.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 
+import java.util.UUID;
+
 /**
- * Facts about the phone's SIM.
+ * Facts about the phone's SIM, and this install's id.
  */
 public class PhoneInfoUtil {
 
@@ -19,5 +22,18 @@ public class PhoneInfoUtil {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /**
+     * A random id made on the first call and kept for this install.
+     */
+    public static synchronized String getInstallId(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("install", Context.MODE_PRIVATE);
+        String id = prefs.getString("install_id", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("install_id", id).apply();
+        }
+        return id;
     }
 }

@@ -10,7 +10,7 @@ import com.brivovia.payment.biz.order.dao.HistoryOrderDao;
 import com.brivovia.payment.biz.order.dao.HistoryOrderEntity;
 import com.brivovia.payment.lib.logger.Logs;
 import com.brivovia.payment.lib.protocol.IShareVarsOperater;
-import com.brivovia.payment.lib.utils.NetWorkInfoUtil;
+import com.brivovia.apmsdk.framework.common.utils.NetWorkInfoUtil;
 import com.brivovia.payment.lib.utils.TaskExecutor;
 
 import java.util.ArrayList;

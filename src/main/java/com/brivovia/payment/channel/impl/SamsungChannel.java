@@ -15,13 +15,13 @@ import com.brivovia.payment.sdk.Product;
  * Placeholder channel that registers under TYPE_SAMSUMG but supports nothing. ChannelFactory loads
  * classes by name, so only a class matching an entry in channelClassList is ever instantiated.
  */
-public class SumsumgChannel implements IChannel {
+public class SamsungChannel implements IChannel {
 
-    public static final String TAG = "SumsumgChannel";
+    public static final String TAG = "SamsungChannel";
 
 
-    public SumsumgChannel(){
-        Logs.d(TAG, "SumsumgChannel init.");
+    public SamsungChannel(){
+        Logs.d(TAG, "SamsungChannel init.");
     }
 
     @Override

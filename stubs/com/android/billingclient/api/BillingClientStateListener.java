@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Play Billing (com.android.billingclient, not to be had here): the members the
+ * payment SDK calls. It answers unpaid: no purchases, and a billing flow that ends cancelled,
+ * unless a test calls BillingClient.setPurchaseForNextFlow itself.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for Play Billing (com.android.billingclient, not to be had here): the members the
+ * payment SDK calls. It answers unpaid: no purchases, and a billing flow that ends cancelled,
+ * unless a test calls BillingClient.setPurchaseForNextFlow itself.
+ */
+package com.android.billingclient.api;
+
+public class ConsumeParams {
+
+    final String purchaseToken;
+
+    private ConsumeParams(String purchaseToken) {
+        this.purchaseToken = purchaseToken;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+        private String purchaseToken;
+
+        public Builder setPurchaseToken(String purchaseToken) {
+            this.purchaseToken = purchaseToken;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return new ConsumeParams(purchaseToken);
+        }
+    }
+}

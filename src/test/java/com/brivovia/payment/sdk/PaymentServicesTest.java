@@ -1,0 +1,171 @@
+package com.brivovia.payment.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.brivovia.apmsdk.framework.common.Prefs;
+import com.brivovia.apmsdk.framework.log.ApmTestSupport;
+import com.brivovia.payment.biz.order.dao.HistoryOrderDao;
+import com.brivovia.payment.core.CoreDispatcher;
+import com.brivovia.payment.face.Commands;
+import com.brivovia.payment.lib.global.GlobalVars;
+import com.brivovia.payment.lib.logger.Logs;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PaymentServicesTest {
+
+    private StubServer server;
+    private Activity game;
+    private final List<Object> results = Collections.synchronizedList(new ArrayList<>());
+
+    private final SDKCallbackListener listener = new SDKCallbackListener() {
+        @Override
+        public void onSuccessful(int status, Response response) {
+            results.add(response);
+        }
+
+        @Override
+        public void onErrorResponse(SDKError error) {
+            results.add(error);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+    }
+
+    @After
+    public void tearDown() {
+        SDKCore.exitSDK(game);
+        server.stop();
+    }
+
+    private void init() throws Exception {
+        Bundle b = new Bundle();
+        b.putString("app_id", "app-7");
+        b.putString("url_api", server.baseUrl());
+        b.putString("url_log", server.baseUrl());
+        b.putString("country_id", "US");
+        SDKCore.initSDK(game, b, listener);
+        mainUntil("init", () -> !results.isEmpty());
+        assertTrue(String.valueOf(results.get(0)), results.get(0) instanceof Response);
+    }
+
+    private static void mainUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    @Test
+    public void orderStoreKeepsOrdersUntilTheGameAndTheGatewayHaveThem() {
+        GlobalVars.context = RuntimeEnvironment.getApplication();
+        android.content.Context ctx = GlobalVars.context;
+        HistoryOrderDao.insertHistoryOrder(ctx, "T-a", "1700000000", "x");
+        HistoryOrderDao.insertHistoryOrder(ctx, "T-b", "1700000001", "x");
+        assertTrue(HistoryOrderDao.queryServerSyncOrder(ctx).isEmpty());
+
+        HistoryOrderDao.updateCPNotifyOrder(ctx, "T-a", "00");
+        assertEquals(1, HistoryOrderDao.queryServerSyncOrder(ctx).size());
+        assertEquals("T-a", HistoryOrderDao.queryServerSyncOrder(ctx).get(0).tradeId);
+        assertTrue(HistoryOrderDao.queryCPNotifyOrder(ctx, "T-a").isEmpty());
+
+        HistoryOrderDao.updateServerSyncFlag(ctx, "T-a");
+        assertTrue(HistoryOrderDao.queryServerSyncOrder(ctx).isEmpty());
+    }
+
+    @Test
+    public void serviceSyncsAcknowledgedOrdersWithTheGatewayEveryTwoMinutes() throws Exception {
+        GlobalVars.context = RuntimeEnvironment.getApplication();
+        HistoryOrderDao.insertHistoryOrder(GlobalVars.context, "T-9", "1700000000", "");
+        HistoryOrderDao.updateCPNotifyOrder(GlobalVars.context, "T-9", "00");
+
+        init();
+        mainUntil("the order sync", () -> server.gateway().services().contains("sync"));
+        mainUntil("the synced flag", () -> HistoryOrderDao.queryServerSyncOrder(GlobalVars.context).isEmpty());
+
+        HistoryOrderDao.insertHistoryOrder(GlobalVars.context, "T-10", "1700000001", "");
+        HistoryOrderDao.updateCPNotifyOrder(GlobalVars.context, "T-10", "01");
+        long syncs = server.gateway().services().stream().filter("sync"::equals).count();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        mainUntil("the next pass", () -> server.gateway().services().stream().filter("sync"::equals).count() > syncs);
+    }
+
+    @Test
+    public void productListAnswersOnlyAfterInit() throws Exception {
+        assertEquals(null, CoreDispatcher.getInstance().invoke(Commands.GetProductList, new Bundle(), game, null));
+        init();
+        Bundle out = CoreDispatcher.getInstance().invoke(Commands.GetProductList, new Bundle(), game, null);
+        assertEquals(1, out.getParcelableArrayList("productlist").size());
+    }
+
+    @Test
+    public void apiUrlFromAuthReplacesTheServerOnlyWhenItAnswers() throws Exception {
+        String newApi = server.baseUrl() + "/sdk/api.htm?route=2";
+        server.gateway().setApiUrl(newApi);
+        init();
+        mainUntil("the URL check", () -> newApi.equals(Prefs.API_SERVER));
+
+        SDKCore.exitSDK(game);
+        results.clear();
+        server.gateway().setApiUrl("ftp://127.0.0.1/nothing");
+        init();
+        Thread.sleep(300);
+        assertEquals(server.baseUrl() + "/sdk/api.htm", Prefs.API_SERVER);
+    }
+
+    @Test
+    public void remoteLogsGoThroughTheLoggerToTheLogServer() throws Exception {
+        init();
+        int before = server.logBodies().size();
+        Logs.appendRemoteLog("PaymentServicesTest", "");
+        Logs.appendRemoteLogWithExtra("PaymentServicesTest", "pay_page", "rs=show");
+        mainUntil("the stat record", () -> statRecords().contains("pay_page rs=show"));
+        assertFalse("an empty message is dropped", statRecords().contains("PaymentServicesTest "));
+        mainUntil("its upload", () -> server.logBodies().size() > before);
+    }
+
+    /** "msg detail" of every record in the stat log files. */
+    private static List<String> statRecords() {
+        List<String> found = new ArrayList<>();
+        try {
+            for (java.io.File f : ApmTestSupport.logFiles("stat_")) {
+                for (org.json.JSONObject r : ApmTestSupport.records(f)) {
+                    found.add(r.optString("msg") + " " + r.optString("detail"));
+                }
+            }
+        } catch (Exception e) {
+            // a file being renamed for upload: read it on the next pass
+        }
+        return found;
+    }
+}

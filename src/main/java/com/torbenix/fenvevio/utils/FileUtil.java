@@ -784,7 +784,7 @@ public class FileUtil {
                 }
             }
         }
-        return new ResultInfo<>(true, HashUtil.toHexString(digest.digest()));
+        return new ResultInfo<>(true, StringUtil.toHexString(digest.digest()));
     }
 
     /**

@@ -17,6 +17,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.torbenix.fenvevio.utils.JsonUtil;
 
 /**
  * Singleton that drives the payment SDK through IDLE, INITING, INITED and PAYING; pay requests are

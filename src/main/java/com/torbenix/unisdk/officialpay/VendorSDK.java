@@ -18,6 +18,7 @@ import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.torbenix.fenvevio.utils.JsonUtil;
 
 /**
  * Bridges the game to the payment SDK through PayHandler. The pay SDK is set up lazily, on the

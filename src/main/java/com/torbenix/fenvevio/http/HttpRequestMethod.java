@@ -1,0 +1,5 @@
+package com.torbenix.fenvevio.http;
+
+public enum HttpRequestMethod {
+    GET, POST, PUT
+}

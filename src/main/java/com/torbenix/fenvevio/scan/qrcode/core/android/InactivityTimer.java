@@ -1,0 +1,43 @@
+package com.torbenix.fenvevio.scan.qrcode.core.android;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Closes the scanner after five minutes without a scan while it is in the foreground.
+ */
+public class InactivityTimer {
+
+    private static final long INACTIVITY_DELAY_MS = 5 * 60 * 1000L;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable finisher;
+
+    public InactivityTimer(final Activity activity) {
+        finisher = new Runnable() {
+            @Override
+            public void run() {
+                activity.finish();
+            }
+        };
+        onActivity();
+    }
+
+    public void onActivity() {
+        handler.removeCallbacks(finisher);
+        handler.postDelayed(finisher, INACTIVITY_DELAY_MS);
+    }
+
+    public void onPause() {
+        handler.removeCallbacks(finisher);
+    }
+
+    public void onResume() {
+        onActivity();
+    }
+
+    public void shutdown() {
+        handler.removeCallbacks(finisher);
+    }
+}

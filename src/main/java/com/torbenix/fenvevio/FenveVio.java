@@ -10,6 +10,7 @@ import android.os.SystemClock;
 
 import com.torbenix.fenvevio.apmhelper.EjoyNetworkInfo;
 import com.torbenix.fenvevio.export.SDKEventHandler;
+import com.torbenix.fenvevio.grant.GrantManager;
 import com.torbenix.fenvevio.lua.channel.callback.SdkCallback;
 import com.torbenix.fenvevio.privacy.AOPPrivacyRulesChecker;
 import com.torbenix.fenvevio.push.LocalNotificationManager;
@@ -58,7 +59,7 @@ public class FenveVio {
 
     private Activity activity;
     private Context appContext;
-    private Call call;
+    Call call;
     private boolean stopped = true;
     private long lastPoll;
     private String lastOpenUrlData = "";
@@ -132,6 +133,10 @@ public class FenveVio {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         SDKProxy.getInstance().onActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        GrantManager.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     private void keepOpenUrl(Intent intent) {
@@ -208,8 +213,19 @@ public class FenveVio {
 
     // ---- unisdk ----
 
-    public void initUnisdk(JSONObject params) {
-        SDKProxy.getInstance().sendInitEvent(params);
+    /** Answers with the unisdk "init" event once the start's init has its result. */
+    public void initUnisdk(final JSONObject params) {
+        FenvevioInit.setInitListener(new FenvevioInit.InitListener() {
+            @Override
+            public void onSuccess() {
+                SDKProxy.getInstance().sendInitEvent(params, 0, "");
+            }
+
+            @Override
+            public void onFailure(int errorCode, String errorMsg) {
+                SDKProxy.getInstance().sendInitEvent(params, -1, errorMsg);
+            }
+        });
     }
 
     public void login(String channel, JSONObject params) {

@@ -236,13 +236,14 @@ public class SDKProxy implements AuthListener, PayListener {
     }
 
     /**
-     * The "init" event a game asks for once it is ready: code 0 with the loaded plug-ins.
+     * The "init" event a game asks for, once the start's init has a result: code 0 with the loaded
+     * plug-ins, or -1 with the failure.
      */
-    public void sendInitEvent(JSONObject params) {
+    public void sendInitEvent(JSONObject params, int code, String msg) {
         if (delegate == null) {
             return;
         }
-        JSONObject json = result(0, "");
+        JSONObject json = result(code, msg);
         try {
             json.put("sdks", getSDKInfos());
             if (params != null) {

@@ -1,0 +1,81 @@
+package com.torbenix.fenvevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import gamehost.LuaSession;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BridgeTest {
+
+    private LuaSession session;
+
+    @Before
+    public void start() throws Exception {
+        session = LuaSession.start();
+        session.accept();
+        session.output.clear();
+    }
+
+    private boolean printed(String prefix) {
+        for (String line : session.output) {
+            if (line.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void syncAsyncAndBadCalls() throws Exception {
+        assertEquals("com.torbenix.fenvevio", session.play("sync SYSINFO_PACKAGE_NAME {}"));
+        session.play("async SYSINFO_CPU_USAGE {}");
+        session.play("wait 1300");
+        assertTrue(session.output.toString(), printed("callback ASYNC_CALL 1 {\"cpu\":"));
+        assertNull(session.play("sync NO_SUCH_CALL {}"));
+        assertNull(LuaCall.sync_call("SYSINFO_PACKAGE_NAME", "{not json", null));
+    }
+
+    @Test
+    public void unisdkEventsReachLuaAndJs() throws Exception {
+        final List<String> toJs = new ArrayList<>();
+        JSCall call = (JSCall) FenveVio.getInstance().call;
+        call.setJSHandler(new JSHandler() {
+            @Override
+            public void sendToJS(String text) {
+                toJs.add(text);
+            }
+        });
+        session.play("invoke UNISDK_LOGIN {\"channel\":\"nosuch\",\"params\":{}}");
+        assertTrue(session.output.toString(), printed("callback UNISDK_EVENT"));
+        assertTrue(toJs.toString(), toJs.get(0).contains("\"chl\":\"nosuch\""));
+
+        call.onJSMessage("{\"module\":\"ejoy\",\"cmd\":\"cast\",\"type\":\"log\",\"params\":{\"msg\":\"hi\"}}");
+        call.onJSMessage("{\"module\":\"unisdk\",\"cmd\":\"sync\",\"chl\":\"nosuch\",\"type\":\"getInfo\",\"params\":{}}");
+        session.play("invoke LUA_ADAPTER_OUTPUT {\"message\":\"to js\"}");
+        assertEquals("to js", toJs.get(toJs.size() - 1));
+    }
+
+    @Test
+    public void deviceInfoAndLaunching() throws Exception {
+        assertTrue(new JSONObject(session.play("sync SYSINFO_SCREEN {}")).length() > 0);
+        assertEquals("true", session.play("sync HAS_PKG_INSTALLED {\"pkgName\":\"com.torbenix.fenvevio\"}"));
+        assertEquals("false", session.play("sync HAS_PKG_INSTALLED {\"pkgName\":\"no.such.app\"}"));
+        session.play("invoke SYSINFO_OPEN_URL {\"url\":\"https://example.org/\"}");
+        Intent opened = shadowOf(session.controller.get()).getNextStartedActivity();
+        assertEquals("https://example.org/", opened.getDataString());
+    }
+}

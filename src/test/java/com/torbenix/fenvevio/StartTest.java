@@ -1,0 +1,59 @@
+package com.torbenix.fenvevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import gamehost.LuaSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    /** The README's start: -Dcalls=FILE plays another calls file. */
+    @Test
+    public void playsCallsFile() throws Exception {
+        LuaSession session = LuaSession.start();
+        assertNotNull("agreement shows", session.agreement());
+        session.accept();
+        List<String> output = session.play(Files.readAllLines(Paths.get(System.getProperty("calls", "calls.example.txt"))));
+        assertFalse(output.isEmpty());
+        assertTrue(logged("sdk event 100 {result=true}"));
+        assertTrue(logged("sdk event 101"));
+    }
+
+    /** Rejecting shows the notice; its back button returns to the agreement, which still counts. */
+    @Test
+    public void rejectTakesTheRejectPath() throws Exception {
+        LuaSession session = LuaSession.start();
+        AlertDialog terms = session.agreement();
+        session.click(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals("Back", session.agreement().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertFalse(logged("sdk event 100"));
+        session.click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(terms, session.agreement());
+        session.accept();
+        assertTrue(logged("sdk event 100 {result=true}"));
+    }
+
+    static boolean logged(String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GameActivity")) {
+            if (item.msg.startsWith(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +87,7 @@ public final class LuaSession {
             case "wait":
                 long end = System.currentTimeMillis() + Long.parseLong(parts[1]);
                 while (System.currentTimeMillis() < end) {
-                    idle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                     Thread.sleep(20);
                 }
                 break;

@@ -10,8 +10,9 @@ import java.util.List;
 import okhttp3.Dns;
 
 /**
- * Name lookups by IP mode: "ipv4" keeps IPv4 addresses, "ipv6" IPv6 ones, "ipv4_first" and
- * "ipv6_first" put that family first; "system" (or anything else) keeps the system's order.
+ * Name lookups by IP mode: "ipv4" or "ipv6" puts that family's addresses first (the other family
+ * stays as a fallback, so a host without the preferred family still connects); "system" (or
+ * anything else) keeps the system's order.
  */
 public class DnsSelector implements Dns {
 
@@ -37,23 +38,14 @@ public class DnsSelector implements Dns {
         switch (mode) {
             case "ipv4":
                 result.addAll(v4);
+                result.addAll(v6);
                 break;
             case "ipv6":
-                result.addAll(v6);
-                break;
-            case "ipv4_first":
-                result.addAll(v4);
-                result.addAll(v6);
-                break;
-            case "ipv6_first":
                 result.addAll(v6);
                 result.addAll(v4);
                 break;
             default:
                 return all;
-        }
-        if (result.isEmpty()) {
-            throw new UnknownHostException(hostname + " has no " + mode + " address");
         }
         return result;
     }

@@ -1,0 +1,151 @@
+package com.torbenix.fenvevio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+
+import com.sun.net.httpserver.HttpServer;
+
+import gamehost.LuaSession;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class HelpersTest {
+
+    private LuaSession session;
+    private File dir;
+
+    @Before
+    public void start() throws Exception {
+        session = LuaSession.start();
+        session.accept();
+        session.output.clear();
+        dir = RuntimeEnvironment.getApplication().getFilesDir();
+    }
+
+    private String last(String prefix) {
+        String found = null;
+        for (String line : session.output) {
+            if (line.startsWith(prefix)) {
+                found = line;
+            }
+        }
+        return found;
+    }
+
+    private String await(String prefix) throws Exception {
+        for (int i = 0; i < 100 && last(prefix) == null; i++) {
+            session.play("wait 50");
+        }
+        assertNotNull(session.output.toString(), last(prefix));
+        return last(prefix);
+    }
+
+    @Test
+    public void httpGetPostHeadersAndDownload() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] in;
+            try (InputStream body = exchange.getRequestBody()) {
+                in = body.readAllBytes();
+            }
+            byte[] out = in.length > 0 ? in : "hello".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("X-Test", "yes");
+            exchange.sendResponseHeaders(200, out.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(out);
+            }
+        });
+        server.start();
+        try {
+            String url = "http://localhost:" + server.getAddress().getPort() + "/x";
+            session.play("async HTTP_GET {\"url\":\"" + url + "\",\"params\":{}}");
+            assertTrue(await("callback ASYNC_CALL 1").contains("\"status\":200"));
+            session.play("async HTTP_HEADERS {\"url\":\"" + url + "\",\"params\":{}}");
+            assertTrue(await("callback ASYNC_CALL 2").contains("yes"));
+            LuaCall.async_call("HTTP_POST", 90, "{\"url\":\"" + url + "\",\"params\":{}}", "ping".getBytes());
+            assertTrue(await("callback ASYNC_CALL 90").contains("\"content-length\":\"4\""));
+            File file = new File(dir, "dl/a.txt");
+            session.play("async HTTP_GET {\"url\":\"" + url + "\",\"params\":{\"file\":\"" + file + "\",\"checksum\":\""
+                    + "5d41402abc4b2a76b9719d911017c592" + "\"}}");
+            await("callback ASYNC_CALL 3 {\"status\"");
+            assertEquals("hello", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+            File bad = new File(dir, "dl/b.txt");
+            session.play("async HTTP_GET {\"url\":\"" + url + "\",\"params\":{\"file\":\"" + bad + "\",\"checksum\":\"0000\"}}");
+            assertFalse(await("callback ASYNC_CALL 4 {\"status\"").contains("\"status\":200"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void filesAndKeystore() throws Exception {
+        String a = new File(dir, "d1/a.txt").getPath();
+        session.play("sync MAKE_DIRS {\"path\":\"" + new File(dir, "d1") + "\"}");
+        Files.write(new File(a).toPath(), "abc".getBytes());
+        session.play("sync FILE_COPY {\"src_path\":\"" + a + "\",\"dst_path\":\"" + dir + "/d2/b.txt\"}");
+        assertTrue(new File(dir, "d2/b.txt").exists());
+        assertTrue(session.play("sync FILE_IS_DIRECTORY {\"path\":\"" + dir + "/d2\"}").contains("true"));
+        session.play("sync FILE_DELETE {\"path\":\"" + a + "\"}");
+        assertFalse(new File(a).exists());
+
+        session.play("invoke KEYSTORE_SET {\"key\":\"k\",\"value\":\"v\"}");
+        assertTrue(session.play("sync KEYSTORE_GET {\"key\":\"k\"}").contains("\"v\""));
+        session.play("invoke KEYSTORE_DELETE {\"key\":\"k\"}");
+        assertFalse(session.play("sync KEYSTORE_GET {\"key\":\"k\"}").contains("\"v\""));
+    }
+
+    @Test
+    public void smallUi() throws Exception {
+        session.play("invoke TOAST_OPEN {\"text\":\"saved\"}");
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        session.play("sync COPY_CLIPBOARD {\"text\":\"code-1\"}");
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("code-1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        session.play("async TIMER_ONCE {\"delay\":100}");
+        await("callback ASYNC_CALL 1");
+    }
+
+    @Test
+    public void permissionsAndLogs() throws Exception {
+        session.play("async DETECT_PERMISSION {\"permission\":\"android.permission.CAMERA\"}");
+        assertTrue(await("callback ASYNC_CALL 1").contains("\"granted\":false"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA");
+        session.play("async DETECT_PERMISSION {\"permissions\":[\"android.permission.CAMERA\"]}");
+        assertTrue(await("callback ASYNC_CALL 2").contains("\"granted\":true"));
+
+        session.play("invoke OPEN_LOG {\"enable\":true}");
+        session.play("invoke LOG_PARAMS {\"line\":\"one\"}");
+        session.play("sync FLUSH_LOG {}");
+        session.play("async GET_LOG_FILES {}");
+        assertTrue(await("callback ASYNC_CALL 3").contains("fenvevio_log"));
+    }
+
+    @Test
+    public void unpaidPurchaseItemsAndMissingPatcher() throws Exception {
+        session.play("async GET_GOOGLE_PURCHASE_ITEMS {}");
+        await("callback ASYNC_CALL 1");
+        session.play("async PATCH_DIR {}");
+        await("callback ASYNC_CALL 2");
+    }
+}

@@ -104,21 +104,41 @@ public abstract class SDKProxyBase implements SDKProxyInterface {
     @Override
     public void login(Activity activity, JSONObject extra) {
         mActivity = activity;
+        vendorLogin(activity, extra);
+    }
+
+    /** What the plug-in does for login; nothing unless it overrides this. */
+    protected void vendorLogin(Activity activity, JSONObject extra) {
     }
 
     @Override
     public void logout(Activity activity, JSONObject extra) {
         mActivity = activity;
+        vendorLogout(activity, extra);
+    }
+
+    /** What the plug-in does for logout; nothing unless it overrides this. */
+    protected void vendorLogout(Activity activity, JSONObject extra) {
     }
 
     @Override
     public void pay(Activity activity, String orderId, JSONObject extra) {
         mActivity = activity;
+        vendorPay(activity, orderId, extra);
+    }
+
+    /** What the plug-in does for pay; nothing unless it overrides this. */
+    protected void vendorPay(Activity activity, String orderId, JSONObject extra) {
     }
 
     @Override
     public void exit(Activity activity) {
         mActivity = activity;
+        vendorExit(activity);
+    }
+
+    /** What the plug-in does for exit; nothing unless it overrides this. */
+    protected void vendorExit(Activity activity) {
     }
 
     @Override

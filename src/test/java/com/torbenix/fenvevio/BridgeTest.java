@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import gamehost.LuaSession;
+import stubserver.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -67,6 +68,25 @@ public class BridgeTest {
         call.onJSMessage("{\"module\":\"unisdk\",\"cmd\":\"sync\",\"chl\":\"nosuch\",\"type\":\"getInfo\",\"params\":{}}");
         session.play("invoke LUA_ADAPTER_OUTPUT {\"message\":\"to js\"}");
         assertEquals("to js", toJs.get(toJs.size() - 1));
+    }
+
+    /** The official pay plug-in sets up the payment SDK with the gateway on the player's login. */
+    @Test
+    public void payPluginInitsPaymentOnLogin() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            assertEquals("{\"sdks\":[\"OFFICIALPAY\"]}", session.play("sync UNISDK_GET_ABILITY {\"ability\":\"pay\"}"));
+            session.play("invoke UNISDK_CAST {\"channel\":\"OFFICIALPAY\",\"type\":\"CAST_PLAYER_LOGIN\",\"user_id\":\"u-1\","
+                    + "\"country_id\":\"US\",\"paysdk_api_url\":\"" + server.baseUrl() + "\",\"paysdk_log_url\":\"" + server.baseUrl() + "\"}");
+            for (int i = 0; i < 100 && server.gateway().services().isEmpty(); i++) {
+                session.play("wait 50");
+            }
+            assertEquals("[auth]", server.gateway().services().toString());
+            session.play("invoke UNISDK_PAY {\"channel\":\"NOSUCH\",\"orderId\":\"o-1\",\"params\":{}}");
+            assertTrue(printed("callback UNISDK_EVENT 3"));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

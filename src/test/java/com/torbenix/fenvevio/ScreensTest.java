@@ -1,12 +1,24 @@
 package com.torbenix.fenvevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.torbenix.fenvevio.scan.qrcode.core.camera.CameraManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -18,11 +30,17 @@ import android.content.pm.PackageManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.torbenix.fenvevio.browser.BrowserDialogFragment;
+import com.torbenix.fenvevio.browser.cache.CacheWebView;
 import com.torbenix.fenvevio.loading.LoadingDialogFragment;
 import com.torbenix.fenvevio.push.LocalNotificationReceiver;
 import com.torbenix.fenvevio.scan.qrcode.core.android.CaptureActivity;
 
 import gamehost.LuaSession;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,7 +49,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +114,24 @@ public class ScreensTest {
         assertEquals("again()", shadowOf(BrowserDialogFragment.getShowingInstance().getWebView()).getLastEvaluatedJavascript());
         session.play("invoke WEBVIEW_CLOSE {}");
         assertNotNull(last("callback WEBVIEW_EVENT 1"));
+    }
+
+    private void openInFragment(String url, boolean preload) throws Exception {
+        session.play("invoke WEBVIEW_OPEN {\"url\":\"" + url + "\",\"injection\":{},\"option\":{\"use_fragment\":true,\"preload\":" + preload + "}}");
+    }
+
+    @Test
+    public void preloadedPageIsTakenUnlessRemoved() throws Exception {
+        openInFragment("https://example.org/p", true);
+        openInFragment("https://example.org/q", true);
+        assertEquals("{\"isOpened\":false}", session.play("sync WEBVIEW_IS_OPENED {}"));
+        openInFragment("https://example.org/p", false);
+        assertTrue(BrowserDialogFragment.getShowingInstance().getWebView() instanceof CacheWebView);
+        session.play("invoke WEBVIEW_CLOSE {}");
+        session.play("invoke WEBVIEW_REMOVE_CACHE {\"url\":\"https://example.org/q\"}");
+        openInFragment("https://example.org/q", false);
+        assertFalse(BrowserDialogFragment.getShowingInstance().getWebView() instanceof CacheWebView);
+        session.play("invoke WEBVIEW_CLOSE {}");
     }
 
     @Test
@@ -160,5 +199,68 @@ public class ScreensTest {
         scanner.findViewById(R.id.iv_close).performClick();
         session.drain();
         assertTrue(last("callback ASYNC_CALL 2").contains("\"code\":2006"));
+    }
+
+    private CaptureActivity openScanner() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        session.play("async QRCODE_SCAN {}");
+        Intent capture = shadowOf(session.controller.get()).getNextStartedActivity();
+        return Robolectric.buildActivity(CaptureActivity.class, capture).setup().get();
+    }
+
+    private static BitMatrix qr(String text) throws Exception {
+        return new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrScanDecodesAnAlbumPicture() throws Exception {
+        CaptureActivity scanner = openScanner();
+        BitMatrix matrix = qr("album-code");
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "qr.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        scanner.findViewById(R.id.albumLayout).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(scanner).getNextStartedActivityForResult();
+        shadowOf(scanner).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        for (int i = 0; i < 100 && last("callback ASYNC_CALL 1") == null; i++) {
+            session.play("wait 50");
+        }
+        assertTrue(last("callback ASYNC_CALL 1").contains("\"result\":\"album-code\""));
+    }
+
+    @Test
+    public void qrScanDecodesAPreviewFrame() throws Exception {
+        CaptureActivity scanner = openScanner();
+        SurfaceView preview = scanner.findViewById(R.id.preview_view);
+        scanner.surfaceCreated(preview.getHolder());
+        Field field = CameraManager.class.getDeclaredField("camera");
+        field.setAccessible(true);
+        Camera camera = (Camera) field.get(scanner.getCameraManager());
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix matrix = qr("frame-code");
+        byte[] nv21 = new byte[size.width * size.height * 3 / 2];
+        Arrays.fill(nv21, (byte) 255);
+        Arrays.fill(nv21, size.width * size.height, nv21.length, (byte) 128);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                if (matrix.get(x, y)) {
+                    nv21[y * size.width + x] = 0;
+                }
+            }
+        }
+        ShadowCamera shadowCamera = Shadow.extract(camera);
+        shadowCamera.invokePreviewCallback(nv21);
+        for (int i = 0; i < 100 && last("callback ASYNC_CALL 1") == null; i++) {
+            session.play("wait 50");
+        }
+        assertTrue(last("callback ASYNC_CALL 1").contains("\"result\":\"frame-code\""));
     }
 }

@@ -11,6 +11,8 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -97,9 +99,10 @@ public class BrowserDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Activity activity = getActivity();
+        boolean preloaded = false;
         if (mWebView == null) {
             mWebView = WebViewCacheMgr.instance().take(activity, mUrl);
-            boolean preloaded = mWebView != null;
+            preloaded = mWebView != null;
             if (!preloaded) {
                 mWebView = new BrowserWebView(activity);
             }
@@ -109,7 +112,9 @@ public class BrowserDialogFragment extends DialogFragment {
                 mWebView.loadUrl(mUrl);
             }
         } else if (mWebView.getParent() != null) {
+            if (mWebView.getParent() instanceof ViewGroup) {
             ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+        }
         }
         FrameLayout root = new FrameLayout(activity);
         LinearLayout column = new LinearLayout(activity);
@@ -117,8 +122,20 @@ public class BrowserDialogFragment extends DialogFragment {
         FrameLayout top = new FrameLayout(activity);
         FrameLayout bottom = new FrameLayout(activity);
         column.addView(top, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        column.addView(mWebView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         column.addView(bottom, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        final LinearLayout webColumn = column;
+        Runnable addWebView = new Runnable() {
+            @Override
+            public void run() {
+                webColumn.addView(mWebView, 1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            }
+        };
+        if (preloaded) {
+            // The preload window lets go of the view only once its pending removal has run.
+            new Handler(Looper.getMainLooper()).post(addWebView);
+        } else {
+            addWebView.run();
+        }
         root.addView(column);
         if (!mOption.hideCloseBtn) {
             ImageButton close = new ImageButton(activity);
@@ -160,7 +177,9 @@ public class BrowserDialogFragment extends DialogFragment {
         if (sShowingInstance == this) {
             sShowingInstance = null;
         }
-        ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+        if (mWebView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+        }
         if (!getMultiBrowserFragmentCache().containsValue(this)) {
             BrowserWebView.sendCloseBrowserEvent(mUrl, mOption.closeEventData, null);
             WebViewCacheMgr.instance().recycle(mUrl, mWebView);

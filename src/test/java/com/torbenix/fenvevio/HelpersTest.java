@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Vibrator;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -139,6 +142,36 @@ public class HelpersTest {
         session.play("sync FLUSH_LOG {}");
         session.play("async GET_LOG_FILES {}");
         assertTrue(await("callback ASYNC_CALL 3").contains("fenvevio_log"));
+    }
+
+    @Test
+    public void zipAndUnzip() throws Exception {
+        File src = new File(dir, "z/in");
+        assertTrue(new File(src, "sub").mkdirs());
+        Files.write(new File(src, "sub/a.txt").toPath(), "zip me".getBytes());
+        session.play("async ZIP_FILE {\"src\":\"" + src + "\",\"dst\":\"" + dir + "/z/out.zip\"}");
+        await("callback ASYNC_CALL 1");
+        session.play("async UNZIP {\"src\":\"" + dir + "/z/out.zip\",\"dst\":\"" + dir + "/z/back\"}");
+        await("callback ASYNC_CALL 2");
+        assertEquals("zip me", new String(Files.readAllBytes(new File(dir, "z/back/sub/a.txt").toPath())));
+        session.play("async ZIP_FILE {\"src\":\"" + dir + "/z/none\",\"dst\":\"" + dir + "/z/x.zip\"}");
+        assertFalse(await("callback ASYNC_CALL 3").contains("true"));
+    }
+
+    @Test
+    public void modalQrCodeAndVibrate() throws Exception {
+        session.play("async MODAL_OPEN {\"title\":\"Quit?\",\"message\":\"Sure\",\"positive\":\"Yes\",\"negative\":\"No\"}");
+        Dialog modal = ShadowDialog.getLatestDialog();
+        modal.findViewById(R.id.btn_positive).performClick();
+        session.play("wait 50");
+        assertTrue(await("callback ASYNC_CALL 1").contains("\"button\":\"positive\""));
+
+        session.play("invoke SHOW_QRCODE {\"content\":\"https://example.org/\"}");
+        assertTrue(ShadowDialog.getLatestDialog() != modal && ShadowDialog.getLatestDialog().isShowing());
+
+        session.play("sync VIBRATE {\"duration\":300}");
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
     }
 
     @Test

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.torbenix.fenvevio.browser.BrowserDialogFragment;
 import com.torbenix.fenvevio.browser.cache.CacheWebView;
 import com.torbenix.fenvevio.loading.LoadingDialogFragment;
+import com.torbenix.fenvevio.push.LocalNotificationProgressService;
 import com.torbenix.fenvevio.push.LocalNotificationReceiver;
 import com.torbenix.fenvevio.scan.qrcode.core.android.CaptureActivity;
 
@@ -199,6 +200,23 @@ public class ScreensTest {
         scanner.findViewById(R.id.iv_close).performClick();
         session.drain();
         assertTrue(last("callback ASYNC_CALL 2").contains("\"code\":2006"));
+    }
+
+    @Test
+    public void progressNotificationRunsItsForegroundService() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        session.play("sync ADD_LOCAL_PROGRESS_NOTIFICATION {\"task_id\":7,\"task_status\":1,\"title\":\"Patch\",\"progress\":40}");
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("ACTION_CREATE_NOTI", start.getAction());
+        LocalNotificationProgressService service = Robolectric.buildService(LocalNotificationProgressService.class, start)
+                .create().startCommand(0, 1).get();
+        Notification shown = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Patch", shown.extras.getString(Notification.EXTRA_TITLE));
+
+        session.play("invoke STOP_FOREGROUND_SERVICE {}");
+        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service.onStartCommand(stop, 0, 2);
+        assertTrue(shadowOf(service).isForegroundStopped());
     }
 
     private CaptureActivity openScanner() throws Exception {

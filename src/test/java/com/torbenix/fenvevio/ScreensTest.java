@@ -135,6 +135,28 @@ public class ScreensTest {
         session.play("invoke WEBVIEW_CLOSE {}");
     }
 
+    /** Without the album permission, or without a page on screen, the capture answers its error. */
+    @Test
+    public void captureAnswersItsErrors() throws Exception {
+        session.play("async WEBVIEW_CAPTURE {}");
+        ShadowActivity.PermissionsRequest ask = shadowOf(session.controller.get()).getLastRequestedPermission();
+        session.controller.get().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(await("callback ASYNC_CALL 1").contains("\"err_code\":-97"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        session.play("async WEBVIEW_CAPTURE {}");
+        assertTrue(await("callback ASYNC_CALL 2").contains("\"err_code\":-99"));
+    }
+
+    private String await(String prefix) throws Exception {
+        for (int i = 0; i < 100 && last(prefix) == null; i++) {
+            session.play("wait 50");
+        }
+        assertNotNull(session.output.toString(), last(prefix));
+        return last(prefix);
+    }
+
     @Test
     public void floatingWindow() throws Exception {
         assertEquals("true", session.play("sync FLOATER {\"action\":1,\"url\":\"https://example.org/f\","
@@ -152,8 +174,17 @@ public class ScreensTest {
 
     @Test
     public void notchInfo() throws Exception {
-        JSONObject info = new JSONObject(new JSONObject(session.play("sync GET_CUTOUT_INFO {}")).getString("value"));
-        assertEquals(2, info.getInt("type"));
+        assertEquals(2, cutout().getInt("type"));
+        session.play("sync UPATE_CUTOUT_INFO {\"other-model\":{\"type\":1,\"regions\":[],\"safe_inset\":[0,50,0,0]}}");
+        assertEquals(2, cutout().getInt("type"));
+        session.play("sync UPATE_CUTOUT_INFO {\"ROBOLECTRIC\":{\"type\":1,\"regions\":[],\"safe_inset\":[0,80,0,0]}}");
+        JSONObject info = cutout();
+        assertEquals(1, info.getInt("type"));
+        assertEquals("[0,80,0,0]", info.getJSONArray("safe_inset").toString());
+    }
+
+    private JSONObject cutout() throws Exception {
+        return new JSONObject(new JSONObject(session.play("sync GET_CUTOUT_INFO {}")).getString("value"));
     }
 
     @Test

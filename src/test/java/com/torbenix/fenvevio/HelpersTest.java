@@ -175,6 +175,19 @@ public class HelpersTest {
     }
 
     @Test
+    public void voiceAndCalendar() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO",
+                "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR");
+        session.play("async MEDIA_START_RECORD {\"filename\":\"v1\"}");
+        session.play("async MEDIA_STOP_RECORD {}");
+        assertTrue(await("callback ASYNC_CALL 2").contains("\"succ\":true"));
+        assertTrue(last("callback ASYNC_CALL 2").contains("voice\\/v1.amr"));
+        // The device has no calendar account, so the event can't be added.
+        session.play("async CALENDAR_ADD_EVENT {\"title\":\"Raid\",\"start\":1800000000000,\"end\":1800003600000}");
+        assertTrue(await("callback ASYNC_CALL 3").contains("\"succ\":false"));
+    }
+
+    @Test
     public void unpaidPurchaseItemsAndMissingPatcher() throws Exception {
         session.play("async GET_GOOGLE_PURCHASE_ITEMS {}");
         await("callback ASYNC_CALL 1");

@@ -1,11 +1,16 @@
 package com.torbenix.fenvevio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import com.linecorp.linesdk.LineApiResponseCode;
+import com.linecorp.linesdk.auth.LineLoginApi;
 
 import gamehost.LuaSession;
 import stubserver.StubServer;
@@ -15,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,6 +93,29 @@ public class BridgeTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** LINE login runs through LINE's login screen (the stand-in's) and answers with the login event. */
+    @Test
+    public void lineLoginAndLogout() throws Exception {
+        ShadowActivity game = shadowOf(session.controller.get());
+        session.play("invoke UNISDK_LOGIN {\"channel\":\"LINE\",\"params\":{}}");
+        Intent login = game.peekNextStartedActivityForResult().intent;
+        assertEquals(LineLoginApi.ACTION_LOGIN, login.getAction());
+        game.receiveResult(login, Activity.RESULT_OK, LineLoginApi.resultIntent(LineApiResponseCode.SUCCESS, "U-7", "Mia", "tok-7"));
+        session.drain();
+        assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 1 {\"code\":0"));
+        assertTrue(session.output.toString(), session.output.get(session.output.size() - 1).contains("\"userId\":\"U-7\""));
+
+        session.play("invoke UNISDK_LOGIN {\"channel\":\"LINE\",\"params\":{}}");
+        game.receiveResult(game.peekNextStartedActivityForResult().intent, Activity.RESULT_CANCELED,
+                LineLoginApi.resultIntent(LineApiResponseCode.CANCEL, null, null, null));
+        session.drain();
+        assertFalse(session.output.get(session.output.size() - 1).contains("\"code\":0"));
+
+        session.play("invoke UNISDK_LOGOUT {\"channel\":\"LINE\",\"params\":{}}");
+        session.play("wait 200");
+        assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 2"));
     }
 
     @Test

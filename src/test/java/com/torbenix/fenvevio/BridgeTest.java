@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.android.gms.games.PlayGames;
 import com.linecorp.linesdk.LineApiResponseCode;
 import com.linecorp.linesdk.auth.LineLoginApi;
 
@@ -116,6 +117,23 @@ public class BridgeTest {
         session.play("invoke UNISDK_LOGOUT {\"channel\":\"LINE\",\"params\":{}}");
         session.play("wait 200");
         assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 2"));
+    }
+
+    /** Play Games signs in the stand-in's local account and answers with its server auth code. */
+    @Test
+    public void playGamesLoginAndAuthCode() throws Exception {
+        PlayGames.signInAs(null);
+        session.play("invoke UNISDK_LOGIN {\"channel\":\"PGA_LOGIN\",\"params\":{}}");
+        assertFalse(session.output.toString(), session.output.get(session.output.size() - 1).contains("\"code\":0"));
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"PGA_LOGIN\",\"type\":\"ASYNC_GET_AUTH_CODE\"}");
+        assertFalse(session.output.get(session.output.size() - 1).contains("auth_code"));
+
+        PlayGames.signInAs("player-1");
+        session.play("invoke UNISDK_LOGIN {\"channel\":\"PGA_LOGIN\",\"params\":{}}");
+        assertTrue(session.output.toString(), session.output.get(session.output.size() - 1)
+                .contains("\"token\":\"authcode:player-1:local-client.apps\""));
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"PGA_LOGIN\",\"type\":\"ASYNC_GET_AUTH_CODE\",\"refresh\":true}");
+        assertTrue(session.output.get(session.output.size() - 1).contains("authcode:player-1"));
     }
 
     @Test

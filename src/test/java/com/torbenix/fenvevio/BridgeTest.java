@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.games.PlayGames;
 import com.linecorp.linesdk.LineApiResponseCode;
 import com.linecorp.linesdk.auth.LineLoginApi;
@@ -21,7 +24,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +139,37 @@ public class BridgeTest {
                 .contains("\"token\":\"authcode:player-1:local-client.apps\""));
         session.play("async UNISDK_ASYNC_CALL {\"channel\":\"PGA_LOGIN\",\"type\":\"ASYNC_GET_AUTH_CODE\",\"refresh\":true}");
         assertTrue(session.output.get(session.output.size() - 1).contains("authcode:player-1"));
+    }
+
+    /** Google sign-in needs Play Services on the device; then the picker's account signs in. */
+    @Test
+    public void googleLoginAndLogout() throws Exception {
+        ShadowActivity game = shadowOf(session.controller.get());
+        session.play("invoke UNISDK_LOGIN {\"channel\":\"GOOGLE\",\"params\":{}}");
+        ShadowDialog.getLatestDialog().cancel();
+        session.play("wait 50");
+        assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 1 {\"code\":"));
+        assertFalse(printed("callback UNISDK_EVENT 1 {\"code\":0"));
+        assertEquals("{\"supported\":false}", session.play("sync UNISDK_SYNC_CALL {\"channel\":\"GOOGLE\",\"type\":\"SYNC_IS_SUPPORT_PLAY_SERVICE\"}"));
+
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.applicationInfo = new ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        gms.applicationInfo.enabled = true;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        session.output.clear();
+        Auth.signInAs("mia@example.org");
+        session.play("invoke UNISDK_LOGIN {\"channel\":\"GOOGLE\",\"params\":{}}");
+        Intent picker = game.peekNextStartedActivityForResult().intent;
+        game.receiveResult(picker, Activity.RESULT_OK, picker);
+        session.play("wait 50");
+        assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 1 {\"code\":0"));
+        assertTrue(session.output.toString(), session.output.toString().contains("\"token\":\"idtoken:mia@example.org\""));
+
+        session.play("invoke UNISDK_LOGOUT {\"channel\":\"GOOGLE\",\"params\":{}}");
+        session.play("wait 50");
+        assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 2 {\"code\":0"));
     }
 
     @Test

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play Services sign-in (com.google.android.gms), a sign-in service that is not
+ * rebuilt here; see auth/api/Auth.java for how a sign-in runs through it.
+ */
+package com.google.android.gms.common.api;
+
+public final class Api<O> {
+
+    private final String name;
+
+    public Api(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

@@ -111,13 +111,14 @@ public class BridgeTest {
         game.receiveResult(login, Activity.RESULT_OK, LineLoginApi.resultIntent(LineApiResponseCode.SUCCESS, "U-7", "Mia", "tok-7"));
         session.drain();
         assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 1 {\"code\":0"));
-        assertTrue(session.output.toString(), session.output.get(session.output.size() - 1).contains("\"userId\":\"U-7\""));
+        assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 1 {\"code\":0,\"msg\":\"\",\"channel\":\"LINE\",\"token\":\"tok-7\",\"userId\":\"U-7\""));
+        session.output.clear();
 
         session.play("invoke UNISDK_LOGIN {\"channel\":\"LINE\",\"params\":{}}");
         game.receiveResult(game.peekNextStartedActivityForResult().intent, Activity.RESULT_CANCELED,
                 LineLoginApi.resultIntent(LineApiResponseCode.CANCEL, null, null, null));
         session.drain();
-        assertFalse(session.output.get(session.output.size() - 1).contains("\"code\":0"));
+        assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 1 {\"code\":1,\"msg\":\"login cancel\""));
 
         session.play("invoke UNISDK_LOGOUT {\"channel\":\"LINE\",\"params\":{}}");
         session.play("wait 200");
@@ -129,16 +130,15 @@ public class BridgeTest {
     public void playGamesLoginAndAuthCode() throws Exception {
         PlayGames.signInAs(null);
         session.play("invoke UNISDK_LOGIN {\"channel\":\"PGA_LOGIN\",\"params\":{}}");
-        assertFalse(session.output.toString(), session.output.get(session.output.size() - 1).contains("\"code\":0"));
+        assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 1 {\"code\":2"));
         session.play("async UNISDK_ASYNC_CALL {\"channel\":\"PGA_LOGIN\",\"type\":\"ASYNC_GET_AUTH_CODE\"}");
-        assertFalse(session.output.get(session.output.size() - 1).contains("auth_code"));
+        assertTrue(session.output.toString(), printed("callback ASYNC_CALL 1 {\"code\":-4"));
 
         PlayGames.signInAs("player-1");
         session.play("invoke UNISDK_LOGIN {\"channel\":\"PGA_LOGIN\",\"params\":{}}");
-        assertTrue(session.output.toString(), session.output.get(session.output.size() - 1)
-                .contains("\"token\":\"authcode:player-1:local-client.apps\""));
+        assertTrue(session.output.toString(), session.output.toString().contains("\"token\":\"authcode:player-1:local-client.apps\""));
         session.play("async UNISDK_ASYNC_CALL {\"channel\":\"PGA_LOGIN\",\"type\":\"ASYNC_GET_AUTH_CODE\",\"refresh\":true}");
-        assertTrue(session.output.get(session.output.size() - 1).contains("authcode:player-1"));
+        assertTrue(session.output.toString(), printed("callback ASYNC_CALL 2 {\"code\":0,\"body\":{\"auth_code\":\"authcode:player-1"));
     }
 
     /** Google sign-in needs Play Services on the device; then the picker's account signs in. */

@@ -18,6 +18,7 @@ import com.linecorp.linesdk.auth.LineLoginApi;
 
 import gamehost.LuaSession;
 import stubserver.StubServer;
+import testutil.Wait;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -96,6 +97,22 @@ public class BridgeTest {
             assertEquals("[auth]", server.gateway().services().toString());
             session.play("invoke UNISDK_PAY {\"channel\":\"NOSUCH\",\"orderId\":\"o-1\",\"params\":{}}");
             assertTrue(printed("callback UNISDK_EVENT 3"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The jf plug-in starts the analytics SDK from Lua's config and its events reach the collector. */
+    @Test
+    public void jfAnalyticsEventsReachTheCollector() throws Exception {
+        StubServer server = StubServer.start();
+        try {
+            session.play("invoke UNISDK_CAST {\"channel\":\"JF\",\"type\":\"CAST_INIT_JF\",\"api_server\":\""
+                    + server.baseUrl() + StubServer.COLLECTOR_PATH + "\"}");
+            session.play("invoke UNISDK_CAST {\"channel\":\"JF\",\"type\":\"CAST_COMMIT_EVENT\",\"event_name\":\"level_up\","
+                    + "\"params\":{\"lv\":3},\"opts\":{\"is_upload_now\":true}}");
+            Wait.until("the event at the collector", () -> server.collectorBodies().toString().contains("level_up"));
+            assertTrue(server.collectorBodies().toString().contains("official"));
         } finally {
             server.stop();
         }

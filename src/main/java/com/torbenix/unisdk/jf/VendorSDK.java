@@ -285,7 +285,7 @@ public class VendorSDK extends SDKProxyBase {
         if (TextUtils.isEmpty(channelId)) {
             // handle bit
             String hex = jsonObject.optString(CONFIG_KEY_CHANNEL);
-            channelId = new String(StringUtil.reverseBit(StringUtil.fromHexString(hex)));
+            channelId = new String(StringUtil.reverseBit(com.torbenix.fenvevio.utils.StringUtil.fromHexString(hex)));
         }
         sInitParam.channelId = channelId;
         sInitParam.subChannelId = subChannelId;

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
+import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.games.PlayGames;
 import com.linecorp.linesdk.LineApiResponseCode;
@@ -116,6 +117,24 @@ public class BridgeTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** AppsFlyer logs the game's events while tracking runs; limited data use stops it. */
+    @Test
+    public void appsFlyerEventsAndLimitedDataUse() throws Exception {
+        AppsFlyerLib af = AppsFlyerLib.getInstance();
+        session.play("invoke UNISDK_CAST {\"channel\":\"APPSFLYER\",\"type\":\"CAST_INIT_APPSFLYER\",\"currency_code\":\"EUR\"}");
+        session.play("invoke UNISDK_CAST {\"channel\":\"APPSFLYER\",\"type\":\"CAST_COMMIT_EVENT\",\"event_name\":\"af_purchase\",\"params\":{\"af_revenue\":2}}");
+        session.play("invoke UNISDK_CAST {\"channel\":\"APPSFLYER\",\"type\":\"CAST_COMMIT_EVENT\",\"event_name\":\"\"}");
+        assertEquals(1, af.loggedEvents().size());
+        assertTrue(af.loggedEvents().get(0), af.loggedEvents().get(0).startsWith("af_purchase {af_revenue=2} EUR"));
+
+        session.play("invoke UNISDK_CAST {\"channel\":\"APPSFLYER\",\"type\":\"CAST_SET_LDU\",\"enable_ldu\":true}");
+        session.play("invoke UNISDK_CAST {\"channel\":\"APPSFLYER\",\"type\":\"CAST_COMMIT_EVENT\",\"event_name\":\"af_level\"}");
+        assertEquals(1, af.loggedEvents().size());
+        session.play("invoke UNISDK_CAST {\"channel\":\"APPSFLYER\",\"type\":\"CAST_SET_LDU\",\"enable_ldu\":false}");
+        session.play("invoke UNISDK_CAST {\"channel\":\"APPSFLYER\",\"type\":\"CAST_COMMIT_EVENT\",\"event_name\":\"af_level\"}");
+        assertEquals(2, af.loggedEvents().size());
     }
 
     /** LINE login runs through LINE's login screen (the stand-in's) and answers with the login event. */

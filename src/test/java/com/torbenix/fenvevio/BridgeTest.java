@@ -137,6 +137,22 @@ public class BridgeTest {
         assertEquals(2, af.loggedEvents().size());
     }
 
+    /** The apm plug-in pings and traces loopback hosts; an unknown host has its own status. */
+    @Test
+    public void apmPingAndTraceroute() throws Exception {
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"APM\",\"type\":\"CAST_NETWORK_PING\",\"params\":[\"127.0.0.1\",\"no-such-host.invalid\"]}");
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"APM\",\"type\":\"CAST_NETWORK_TRACEROUTE\",\"params\":[\"127.0.0.1\"]}");
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"APM\",\"type\":\"CAST_NETWORK_PING\",\"params\":[]}");
+        for (int i = 0; i < 300 && !(printed("callback ASYNC_CALL 1") && printed("callback ASYNC_CALL 2")); i++) {
+            session.play("wait 50");
+        }
+        String ping = session.output.toString();
+        assertTrue(ping, ping.contains("\"target\":\"127.0.0.1\",\"status\":\"CMD_STATUS_SUCCESSFUL\""));
+        assertTrue(ping, ping.contains("\"target\":\"no-such-host.invalid\",\"status\":\"CMD_STATUS_UNKNOWN_HOST\""));
+        assertTrue(ping, ping.contains("\\\"hops\\\":[\\\"127.0.0.1\\\"]"));
+        assertTrue(ping, printed("callback ASYNC_CALL 3 {\"code\":-1"));
+    }
+
     /** LINE login runs through LINE's login screen (the stand-in's) and answers with the login event. */
     @Test
     public void lineLoginAndLogout() throws Exception {

@@ -13,6 +13,9 @@ import android.content.pm.PackageInfo;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.auth.api.Auth;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.torbenix.unisdk.firebase.FenveVioFirebaseMessagingService;
 import com.google.android.gms.games.PlayGames;
 import com.linecorp.linesdk.LineApiResponseCode;
 import com.linecorp.linesdk.auth.LineLoginApi;
@@ -25,6 +28,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BridgeTest {
@@ -151,6 +156,24 @@ public class BridgeTest {
         assertTrue(ping, ping.contains("\"target\":\"no-such-host.invalid\",\"status\":\"CMD_STATUS_UNKNOWN_HOST\""));
         assertTrue(ping, ping.contains("\\\"hops\\\":[\\\"127.0.0.1\\\"]"));
         assertTrue(ping, printed("callback ASYNC_CALL 3 {\"code\":-1"));
+    }
+
+    /** Firebase gives Lua the push token and topics, and a pushed message reaches Lua. */
+    @Test
+    public void firebaseTokenTopicsAndMessages() throws Exception {
+        session.play("invoke UNISDK_CAST {\"channel\":\"FIREBASE\",\"type\":\"CAST_INIT\"}");
+        session.play("invoke UNISDK_CAST {\"channel\":\"FIREBASE\",\"type\":\"CAST_LUA_INIT_FINISH\"}");
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FIREBASE\",\"type\":\"ASYNC_GET_TOKEN\"}");
+        assertTrue(session.output.toString(), session.output.toString().contains("fcm-"));
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FIREBASE\",\"type\":\"ASYNC_SUBSCRIBE_TOPIC\",\"topic\":\"news\"}");
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FIREBASE\",\"type\":\"ASYNC_SUBSCRIBE_TOPIC\",\"topic\":\"bad topic\"}");
+        assertEquals("[news]", FirebaseMessaging.getInstance().topics().toString());
+        assertTrue(session.output.toString(), printed("callback ASYNC_CALL 3 {\"code\":-"));
+
+        Robolectric.buildService(FenveVioFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage("sender-1", Map.of("k", "v"), new RemoteMessage.Notification("Hi", "gift")));
+        session.drain();
+        assertTrue(session.output.toString(), session.output.toString().contains("EVT_ON_SERVER_NOTIFICATION_RECEIVED_INAPP"));
     }
 
     /** LINE login runs through LINE's login screen (the stand-in's) and answers with the login event. */

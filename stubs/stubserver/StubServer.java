@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Stand-in for the servers that can't be had here, on loopback (JDK HttpServer), started by the
- * start command and by tests. The log server (POST /sdk/logv3.htm) keeps every body it receives.
+ * Stand-in for the servers that can't be had here, on loopback (JDK HttpServer), started by
+ * tests. The log server (POST /sdk/logv3.htm) keeps every body it receives.
  * It can't read them: the client seals each body for the maker's own key, so it answers 200 with a
  * plain "stored", which the client can't take for its sealed "OK" and so keeps its log files.
  * The analytics collector (POST /client/, where AgaConfig.apiServer points) keeps each body,

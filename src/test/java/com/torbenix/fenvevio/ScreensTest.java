@@ -211,6 +211,11 @@ public class ScreensTest {
         session.controller.newIntent(tap);
         session.play("invoke LOCAL_NOTIFICATION_INIT {}");
         assertTrue(last("callback CALLBACK_LOCAL_NOTIFICATION").contains("\"title\":\"Energy\""));
+
+        String added = session.play("sync ADD_LOCAL_NOTIFICATION {\"title\":\"Later\",\"calendar\":{\"mode\":\"delay\",\"hour\":1}}");
+        assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+        session.play("invoke REMOVE_LOCAL_NOTIFICATION {\"notify_id\":" + new JSONObject(added).getInt("notify_id") + "}");
+        assertEquals(0, shadowOf(alarms).getScheduledAlarms().size());
     }
 
     @Test

@@ -113,12 +113,14 @@ public class BridgeTest {
     public void jfAnalyticsEventsReachTheCollector() throws Exception {
         StubServer server = StubServer.start();
         try {
-            session.play("invoke UNISDK_CAST {\"channel\":\"JF\",\"type\":\"CAST_INIT_JF\",\"api_server\":\""
+            session.play("invoke UNISDK_CAST {\"channel\":\"JF\",\"type\":\"CAST_INIT_JF\",\"upload_time\":500,\"api_server\":\""
                     + server.baseUrl() + StubServer.COLLECTOR_PATH + "\"}");
             session.play("invoke UNISDK_CAST {\"channel\":\"JF\",\"type\":\"CAST_COMMIT_EVENT\",\"event_name\":\"level_up\","
                     + "\"params\":{\"lv\":3},\"opts\":{\"is_upload_now\":true}}");
             Wait.until("the event at the collector", () -> server.collectorBodies().toString().contains("level_up"));
             assertTrue(server.collectorBodies().toString().contains("official"));
+            // Other parts report through JFUtil; AppsFlyer's startup event waited for the init.
+            Wait.until("the bridge's event", () -> server.collectorBodies().toString().contains("sdk.startup.3rd"));
         } finally {
             server.stop();
         }

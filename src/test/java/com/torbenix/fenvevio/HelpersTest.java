@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Vibrator;
 
 import com.sun.net.httpserver.HttpServer;
@@ -185,6 +186,16 @@ public class HelpersTest {
         // The device has no calendar account, so the event can't be added.
         session.play("async CALENDAR_ADD_EVENT {\"title\":\"Raid\",\"start\":1800000000000,\"end\":1800003600000}");
         assertTrue(await("callback ASYNC_CALL 3").contains("\"succ\":false"));
+    }
+
+    @Test
+    public void shareToSystemOpensTheChooser() throws Exception {
+        session.play("async SHARE_TO_SYSTEM {\"title\":\"Share\",\"message\":\"join me\",\"content_url\":\"https://example.org/i\"}");
+        Intent chooser = shadowOf(session.controller.get()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("join me"));
+        assertTrue(await("callback ASYNC_CALL 1").contains("true"));
     }
 
     @Test

@@ -102,6 +102,37 @@ public class HelpersTest {
         }
     }
 
+    /** A download can be stopped by its task id; a stop without an id is refused. */
+    @Test
+    public void httpStopCancelsADownload() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 1 << 20);
+            try (OutputStream os = exchange.getResponseBody()) {
+                for (int i = 0; i < 64; i++) {
+                    os.write(new byte[1 << 14]);
+                    os.flush();
+                    Thread.sleep(100);
+                }
+            } catch (Exception ignored) {
+                // the client went away
+            }
+        });
+        server.start();
+        try {
+            String url = "http://localhost:" + server.getAddress().getPort() + "/big";
+            session.play("async HTTP_GET {\"url\":\"" + url + "\",\"params\":{\"file\":\"" + dir + "/big.bin\",\"taskId\":\"t-1\"}}");
+            session.play("wait 300");
+            session.play("async HTTP_STOP {\"taskId\":\"t-1\"}");
+            assertTrue(await("callback ASYNC_CALL 2").contains("\"succ\":true"));
+            assertTrue(await("callback ASYNC_CALL 1 {\"status\"").contains("7011001"));
+            session.play("async HTTP_STOP {}");
+            assertTrue(await("callback ASYNC_CALL 3").contains("\"succ\":false"));
+        } finally {
+            server.stop(0);
+        }
+    }
+
     @Test
     public void filesAndKeystore() throws Exception {
         String a = new File(dir, "d1/a.txt").getPath();

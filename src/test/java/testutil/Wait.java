@@ -11,8 +11,10 @@ public final class Wait {
     }
 
     public static void until(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        // Counted in sleeps, not read from the clock: Robolectric's clock stands in for
+        // System.currentTimeMillis in instrumented packages and may jump.
+        int rounds = 500;
+        while (!condition.getAsBoolean() && rounds-- > 0) {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorManager;
 import android.content.Intent;
 import android.os.Vibrator;
 
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -227,6 +232,24 @@ public class HelpersTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("join me"));
         assertTrue(await("callback ASYNC_CALL 1").contains("true"));
+    }
+
+    /** A shake beyond the threshold reaches Lua once per time threshold; a gentle move doesn't. */
+    @Test
+    public void shakeDetection() throws Exception {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        assertEquals("false", session.play("sync IS_SENSOR_SHAKE_SUPPORT {}"));
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sm).addSensor(accelerometer);
+        assertEquals("true", session.play("sync IS_SENSOR_SHAKE_SUPPORT {}"));
+        session.play("sync ACT_SENSOR_SET_THRESHOLD {\"time\":60000}");
+        session.play("sync ACT_SENSOR_SHAKE_REGISTER {\"threshold\":10}");
+        for (float z : new float[]{9.9f, 30f, 30f}) {
+            SensorEvent event = SensorEventBuilder.newBuilder(accelerometer, new float[]{0f, 0f, z}).build();
+            shadowOf(sm).sendSensorEventToListeners(event);
+        }
+        session.drain();
+        assertEquals(session.output.toString(), 1, session.output.stream().filter(l -> l.startsWith("callback SENSOR_SHAKE")).count());
     }
 
     @Test

@@ -78,8 +78,10 @@ public class PaymentServicesTest {
     }
 
     private static void mainUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        // Counted in sleeps, not read from the clock: Robolectric's clock stands in for
+        // System.currentTimeMillis in instrumented packages and may jump.
+        int rounds = 500;
+        while (!condition.getAsBoolean() && rounds-- > 0) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -69,8 +69,10 @@ public class SDKCoreTest {
 
     /** Runs the main looper until the SDK has answered, as the game's main thread would. */
     private Object awaitResult() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (results.isEmpty() && System.currentTimeMillis() < end) {
+        // Counted in sleeps, not read from the clock: Robolectric's clock stands in for
+        // System.currentTimeMillis in instrumented packages and may jump.
+        int rounds = 500;
+        while (results.isEmpty() && rounds-- > 0) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 
 import com.appsflyer.AppsFlyerLib;
 import com.google.android.gms.auth.api.Auth;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.torbenix.unisdk.firebase.FenveVioFirebaseMessagingService;
@@ -163,7 +164,10 @@ public class BridgeTest {
     /** Firebase gives Lua the push token and topics, and a pushed message reaches Lua. */
     @Test
     public void firebaseTokenTopicsAndMessages() throws Exception {
-        session.play("invoke UNISDK_CAST {\"channel\":\"FIREBASE\",\"type\":\"CAST_INIT\"}");
+        session.play("invoke UNISDK_CAST {\"channel\":\"FIREBASE\",\"type\":\"CAST_INIT\",\"consent_mode\":{\"ad_storage\":false}}");
+        session.play("invoke UNISDK_CAST {\"channel\":\"FIREBASE\",\"type\":\"CAST_SET_CONSENT\",\"analytics_storage\":true}");
+        String analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).state();
+        assertTrue(analytics, analytics.contains("AD_STORAGE=DENIED") && analytics.contains("ANALYTICS_STORAGE=GRANTED"));
         session.play("invoke UNISDK_CAST {\"channel\":\"FIREBASE\",\"type\":\"CAST_LUA_INIT_FINISH\"}");
         session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FIREBASE\",\"type\":\"ASYNC_GET_TOKEN\"}");
         assertTrue(session.output.toString(), session.output.toString().contains("fcm-"));

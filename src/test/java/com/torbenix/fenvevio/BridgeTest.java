@@ -12,6 +12,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.Auth;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -204,6 +207,55 @@ public class BridgeTest {
         session.play("invoke UNISDK_LOGOUT {\"channel\":\"LINE\",\"params\":{}}");
         session.play("wait 200");
         assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 2"));
+    }
+
+    /** Facebook: login after the config cast, game requests and the link that pulls a recipient in, shares, events. */
+    @Test
+    public void facebookLoginInviteShareAndEvents() throws Exception {
+        ShadowActivity game = shadowOf(session.controller.get());
+        session.play("invoke UNISDK_CAST {\"channel\":\"FB\",\"type\":\"CAST_INIT_WITH_CONFIG\",\"enable_ldu\":true,\"permissions\":[\"email\"]}");
+        assertEquals("[LDU] 0/0", FacebookSdk.dataProcessingOptions());
+        session.play("invoke UNISDK_LOGIN {\"channel\":\"FB\",\"params\":{}}");
+        Intent login = game.getNextStartedActivityForResult().intent;
+        assertEquals("[public_profile, user_friends, email]", String.valueOf(login.getStringArrayListExtra("permissions")));
+        game.receiveResult(login, Activity.RESULT_CANCELED, null);
+        session.drain();
+        assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 1 {\"code\":1"));
+
+        session.play("invoke UNISDK_LOGIN {\"channel\":\"FB\",\"params\":{}}");
+        game.receiveResult(game.getNextStartedActivityForResult().intent, Activity.RESULT_OK, LoginManager.resultIntent("fb-1", "Mia", "female", "fbtok-1"));
+        session.play("wait 50");
+        assertTrue(session.output.toString(), session.output.toString().contains("\"token\":\"fbtok-1\",\"userId\":\"fb-1\""));
+
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FB\",\"type\":\"ASYNC_INVITE_TO_PLATFORM\",\"platform\":\"facebook_invite_gamerequest\",\"message\":\"Join\",\"data\":\"gift-3\"}");
+        Intent invite = game.getNextStartedActivityForResult().intent;
+        game.receiveResult(invite, Activity.RESULT_OK, new Intent().putExtra("request", "req-9").putStringArrayListExtra("to", new ArrayList<>(List.of("u2"))));
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FB\",\"type\":\"ASYNC_INVITE_TO_PLATFORM\",\"platform\":\"facebook_invite_gamerequest\"}");
+        session.drain();
+        assertTrue(session.output.toString(), printed("callback ASYNC_CALL 1 {\"code\":0,\"body\":{\"request\":\"req-9\",\"to\":[\"u2\"]}}"));
+        assertTrue(session.output.toString(), printed("callback ASYNC_CALL 2 {\"code\":-111"));
+
+        session.controller.newIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("https://fb.example/app?request_ids=req-9,req-8")));
+        session.output.clear();
+        session.play("invoke UNISDK_LOGIN {\"channel\":\"FB\",\"params\":{}}");
+        game.receiveResult(game.getNextStartedActivityForResult().intent, Activity.RESULT_OK, LoginManager.resultIntent("u2", "Ben", null, "fbtok-2"));
+        session.play("wait 50");
+        String pulled = session.output.toString();
+        assertTrue(pulled, pulled.indexOf("EVT_FACEBOOK_GAMEREQUEST_PULLUP") > pulled.indexOf("fbtok-2"));
+        assertTrue(pulled, pulled.contains("gift-3"));
+
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FB\",\"type\":\"ASYNC_SHARE_TO_PLATFORM\",\"platform\":\"facebook_share_timeline\",\"content_url\":\"https://game.example/\"}");
+        game.receiveResult(game.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("post_id", "p1"));
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FB\",\"type\":\"ASYNC_SHARE_TO_PLATFORM\",\"platform\":\"facebook_share_messenger\",\"content_url\":\"https://game.example/\"}");
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FB\",\"type\":\"ASYNC_SHARE_TO_PLATFORM\",\"platform\":\"facebook_share_timeline\"}");
+        session.drain();
+        assertTrue(session.output.toString(), printed("callback ASYNC_CALL 3 {\"code\":0}"));
+        assertTrue(session.output.toString(), printed("callback ASYNC_CALL 4 {\"code\":-101"));
+        assertTrue(session.output.toString(), printed("callback ASYNC_CALL 5 {\"code\":5000001"));
+        assertEquals("{\"support\":false}", session.play("sync UNISDK_SYNC_CALL {\"channel\":\"FB\",\"type\":\"SYNC_IS_PLATFORM_SUPPORT\",\"platform\":\"facebook_share_timeline\"}"));
+
+        session.play("invoke UNISDK_CAST {\"channel\":\"FB\",\"type\":\"CAST_COMMIT_EVENT\",\"event_name\":\"level_up\",\"level\":4}");
+        assertTrue(AppEventsLogger.loggedEvents().toString(), AppEventsLogger.loggedEvents().contains("level_up event_name=level_up level=4"));
     }
 
     /** Play Games signs in the stand-in's local account and answers with its server auth code. */

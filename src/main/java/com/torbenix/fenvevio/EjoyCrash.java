@@ -5,13 +5,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Script errors from the game engine (which calls onScriptError) go to the registered listeners:
- * the short form (log type, level, message) or the full one (log type, level, message, stack,
- * stack hash, extra info).
+ * the short form (log type, the error text with its stack, extra info) or the full one (log type,
+ * level, message, stack, stack hash, extra info).
  */
 public class EjoyCrash {
 
     public interface OnReceiveErrorListener {
-        void onReceiveError(String logType, String logLevel, String message);
+        void onReceiveError(String logType, String stackTrace, String extraInfo);
 
         void onReceiveError(String logType, String logLevel, String message, String stackTrace,
                             String stackHash, String extraInfo);
@@ -25,9 +25,9 @@ public class EjoyCrash {
         }
     }
 
-    public static void onScriptError(String logType, String logLevel, String message) {
+    public static void onScriptError(String logType, String stackTrace, String extraInfo) {
         for (OnReceiveErrorListener l : listeners) {
-            l.onReceiveError(logType, logLevel, message);
+            l.onReceiveError(logType, stackTrace, extraInfo);
         }
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.torbenix.fenvevio.EjoyCrash;
 import com.torbenix.fenvevio.utils.LogUtil;
+import com.torbenix.fenvevio.utils.UIHandler;
 import com.torbenix.unisdk.InitListener;
 import com.torbenix.unisdk.SDKDelegate;
 import com.torbenix.unisdk.SDKProxyBase;

@@ -2,11 +2,11 @@ package app.watermark;
 
 import app.collector.StringDecoder;
 import app.collect.SignalWaiter;
-import app.proxy.text.StringUtils2;
+import cn.melbenex.sdk.utils.StringUtils2;
 import app.device.collect.SecureCache;
 import app.collector.util.file.FileDecryptor;
 import app.fileutil.FileUtils;
-import app.fileutil.Md5Utils;
+import app.fileutil.FileDigestUtils;
 
 import android.content.Context;
 
@@ -76,7 +76,7 @@ public class WaterMarkTask extends Thread{
         StringDecoder.decode("");
         String fileNameLog = StringDecoder.decode("") + wmFileName;
         StringDecoder.decode("");
-        new StringBuilder().append(StringDecoder.decode("")).append(wmPicFile.exists() ? Md5Utils.getFileMd5(wmPicFile) : StringDecoder.decode("")).toString();
+        new StringBuilder().append(StringDecoder.decode("")).append(wmPicFile.exists() ? FileDigestUtils.getFileDigest(wmPicFile) : StringDecoder.decode("")).toString();
 
         String wmSecret = WaterMarkConfig.getInstance(context).secret;
 
@@ -87,7 +87,7 @@ public class WaterMarkTask extends Thread{
             return;
         }
 
-        if(wmPicFile.exists() && Md5Utils.md5Equals(Md5Utils.getFileMd5(wmPicFile),
+        if(wmPicFile.exists() && FileDigestUtils.digestEquals(FileDigestUtils.getFileDigest(wmPicFile),
                 wmFileName)){
             result.setWaterMarkPicPath(wmPicFile.getAbsolutePath());
             result.setError(1);
@@ -113,7 +113,7 @@ public class WaterMarkTask extends Thread{
             listener.onWaterMarkFinished(result);
             return;
         }
-        boolean decryptOk = Md5Utils.md5Equals(Md5Utils.getFileMd5(tmpFile),
+        boolean decryptOk = FileDigestUtils.digestEquals(FileDigestUtils.getFileDigest(tmpFile),
                 wmFileName);
         if(!decryptOk){
             result.setError(6);

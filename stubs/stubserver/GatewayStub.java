@@ -30,7 +30,9 @@ import java.util.Map;
  * version, secure_mode, biz_id, service, req_data, sign). It checks the request's SHA1withRSA sign
  * with the client's public key, answers by the last part of the service name, and signs
  * {status, secure_mode, rsp_data} with a key pair of its own (the client has its public key in
- * assets/payment/sdk_keys.json). It keeps the orders it creates.
+ * assets/payment/sdk_keys.json). It keeps the orders it creates; an order stays unpaid (status
+ * "1", its pay page is not served) until a test pays it with pay(tradeId), as a player would on
+ * that page.
  */
 public class GatewayStub {
 
@@ -62,6 +64,11 @@ public class GatewayStub {
         synchronized (orders) {
             return new LinkedHashMap<>(orders);
         }
+    }
+
+    /** The player pays the order on its pay page: its status becomes "00". */
+    public void pay(String tradeId) throws org.json.JSONException {
+        orders.get(tradeId).put("order_status", "00");
     }
 
     /** The pay type codes authorisation offers, comma separated. */
@@ -133,12 +140,15 @@ public class GatewayStub {
                     tradeId = "T" + (nextOrder++);
                 }
                 JSONObject order = new JSONObject(req.toString());
+                JSONObject item = new JSONObject(req.optString("pay_info", "{}"));
+                order.put("prd_id", item.optString("prd_id")).put("order_amt", item.optString("amount"))
+                        .put("currency", item.optString("currency"));
                 order.put("trade_id", tradeId).put("order_status", "1")
                         .put("order_time", String.valueOf(System.currentTimeMillis()));
                 orders.put(tradeId, order);
                 rsp.put("trade_id", tradeId).put("pay_url", baseUrl + "/pay/" + tradeId)
                         .put("order_time", order.getString("order_time"))
-                        .put("order_amt", req.optString("order_amt")).put("pay_mode", "1");
+                        .put("order_amt", order.optString("order_amt")).put("pay_mode", "1");
                 break;
             case "query":
                 JSONObject found = orders.get(req.optString("trade_id"));

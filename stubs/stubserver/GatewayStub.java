@@ -32,11 +32,13 @@ import java.util.Map;
  * {status, secure_mode, rsp_data} with a key pair of its own (the client has its public key in
  * assets/payment/sdk_keys.json). It keeps the orders it creates; an order stays unpaid (status
  * "1", its pay page is not served) until a test pays it with pay(tradeId), as a player would on
- * that page.
+ * that page. The update check answers "no update" unless a test offers one (offerUpdate): then it
+ * names the package, which GET UPDATE_PATH serves.
  */
 public class GatewayStub {
 
     public static final String PATH = "/sdk/api.htm";
+    public static final String UPDATE_PATH = "/update/resource.zip";
 
     private static final String GATEWAY_PRIVATE_KEY = "MIICdQIBADANBgkqhkiG9w0BAQEFAASCAl8wggJbAgEAAoGBAO03QV0ySfUEN8kXCF74xaEA35mQJhpq07Zw+meroNdKk0+clpkbo1gS5GlzFnlrgEn/AmIfvlaOiQuMZ3D75lFKKh89kInUb7lyhBl5DdJVgHuQhKuJyttj1lc3R9bpmMqxFuhQVGYOcLl1e7OJD2d+LMuG9s1ArO+PljXZCG5tAgMBAAECgYAhYEXlG/9F5xsGQyRdYHlGBv5u99Y0n1U8dTb2QTK3N/n0GJ8j2byo1remkpfV66c4QhYOwlKgkRt9MXsYbYjhH8UKabZiFlmOObEQUI0H/ts+EebAQftB9dNUr8eUCi0TumkkNwS2FcWmlL9jZjD/LX3ZGjOzkD3+d860fl5VIQJBAPy/ynWXWqodrB5IQ6OWfAkN6R27gWdw7XCsOCK8+IbYBHMyA0ffciOu+Yenwlp4fDIJVPqEGzib79OLyRKLXekCQQDwRFGmm7Z132593qnXNKLJu+xXDkoRmJdwXcYKylba4QmNhW3X38fmUneKYfjbLekI+tRpuOnyerMdbXI2/OXlAkBAjDaHW3UDFvra7PehMpBQu6W6OyWsJjHtYX4gmQQbY9WXGcGuvEjpBgmh9Fz1P+nv2WRDajONfH1+GCfsvXzpAkBh0N6Q/snMuTbphZINrD8t9BTm6EldWosk0viCghfUKlPSSuUKQu/GJALI0tQWn11FK6D4nbCY6D0tmNYr7s/FAkAr5XaWP+pbYZtfmX571uHpcMhG4kQNnSylssk8AOD4Y5V4t3DEMx41dxOpk7G0YehKHtyqxF7g7dvO+EwDvU8m";
     private static final String CLIENT_PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDMhE4oxjn0eBMMZsIa+jgdLdbG+7bTCdsSButxdjtyBYtYLIpp9UvjumrWw2N3Q8gglbeYEs0et8reIDKJRGUz8WRWOFLCPv71j94eR5DkPXWLYRNGOojtmNQF84yk5S5YoMhaYTMIbau6cBLmTTjquOXN4EIa7W/OnW71aCge6wIDAQAB";
@@ -48,6 +50,8 @@ public class GatewayStub {
     private volatile String apiUrl;
     private volatile boolean breakSignatures;
     private int nextOrder = 1;
+    private volatile JSONObject update;
+    private volatile byte[] updatePackage;
 
     GatewayStub(String baseUrl) {
         this.baseUrl = baseUrl;
@@ -69,6 +73,35 @@ public class GatewayStub {
     /** The player pays the order on its pay page: its status becomes "00". */
     public void pay(String tradeId) throws org.json.JSONException {
         orders.get(tradeId).put("order_status", "00");
+    }
+
+    /**
+     * The update check offers this package as version, forced or in the background, with the md5
+     * it states (null: the package's own).
+     */
+    public void offerUpdate(String version, byte[] zip, boolean force, String md5) throws Exception {
+        String digest = md5;
+        if (digest == null) {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(zip)) {
+                hex.append(String.format("%02x", b));
+            }
+            digest = hex.toString();
+        }
+        updatePackage = zip;
+        update = new JSONObject().put("check_result", 1).put("ver", version).put("update_type", force ? 1 : 0)
+                .put("down_url", baseUrl + UPDATE_PATH).put("down_size", zip.length).put("down_md5", digest);
+    }
+
+    void handleUpdate(HttpExchange exchange) throws IOException {
+        byte[] body = updatePackage;
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+        } else {
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+        }
+        exchange.close();
     }
 
     /** The pay type codes authorisation offers, comma separated. */
@@ -161,8 +194,13 @@ public class GatewayStub {
                 JSONObject purchase = new JSONObject(req.optString("inapp_purchase_data", "{}"));
                 rsp.put("trade_id", purchase.optString("obfuscatedProfileId", req.optString("trade_id")));
                 break;
+            case "check":
+                if (update != null) {
+                    rsp = new JSONObject(update.toString());
+                }
+                break;
             default:
-                // URL check, notify sync, promo activity and update check: accepted, nothing to add
+                // URL check, notify sync and promo activity: accepted, nothing to add
                 break;
         }
         return signed(rsp.toString());

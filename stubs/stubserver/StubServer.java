@@ -52,6 +52,7 @@ public class StubServer {
         http.createContext(LOG_PATH, stub::handleLog);
         http.createContext(COLLECTOR_PATH, stub::handleCollector);
         http.createContext(GatewayStub.PATH, stub.gateway::handle);
+        http.createContext(GatewayStub.UPDATE_PATH, stub.gateway::handleUpdate);
         http.start();
         return stub;
     }

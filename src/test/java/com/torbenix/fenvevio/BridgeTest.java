@@ -104,7 +104,7 @@ public class BridgeTest {
             for (int i = 0; i < 100 && server.gateway().services().isEmpty(); i++) {
                 session.play("wait 50");
             }
-            assertEquals("[auth]", server.gateway().services().toString());
+            assertEquals("auth", server.gateway().services().get(0));
             session.play("invoke UNISDK_PAY {\"channel\":\"NOSUCH\",\"orderId\":\"o-1\",\"params\":{}}");
             assertTrue(printed("callback UNISDK_EVENT 3"));
         } finally {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.brivovia.payment.core.CoreDispatcher;
 import com.brivovia.payment.face.Commands;
@@ -23,10 +24,11 @@ import java.util.HashMap;
  * CheckAndDownload) with the shell version, and a listener that answers callback(0, {intent}) by
  * starting the SDK's activity. Init takes the request-signing keys from the settings file
  * KEYS_ASSET (private_key, public_key) unless the caller gives them, and starts the order sync
- * service once it succeeds.
+ * service and the update check once it succeeds.
  */
 public class SDKCore {
 
+    private static final String TAG = "SDKCore";
     static final String KEYS_ASSET = "payment/sdk_keys.json";
     static final String SDK_ACTIVITY = "com.brivovia.payment.sdk.SDKActivity";
 
@@ -77,6 +79,7 @@ public class SDKCore {
             @Override
             public void onSuccessful(int status, Response response) {
                 invoke(Commands.StartService, new Bundle(), activity, null);
+                checkForUpdate(activity, params);
                 if (listener != null) {
                     listener.onSuccessful(status, response);
                 }
@@ -89,6 +92,29 @@ public class SDKCore {
                 }
             }
         });
+    }
+
+    /**
+     * The update check (CheckAndDownload) with the gateway init has set up, off the main thread; it
+     * runs once a process, and what it installs takes effect at the next start.
+     */
+    private static void checkForUpdate(final Activity activity, final Bundle params) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                invoke(Commands.CheckAndDownload, params, activity, new SDKCallbackListener() {
+                    @Override
+                    public void onSuccessful(int status, Response response) {
+                        Log.i(TAG, status == 1 ? "update installed for the next start" : "no update to install now");
+                    }
+
+                    @Override
+                    public void onErrorResponse(SDKError error) {
+                        Log.w(TAG, "update check: " + error.getMessage());
+                    }
+                });
+            }
+        }, "update-check").start();
     }
 
     public static void pay(Activity activity, Bundle params, SDKCallbackListener listener) {

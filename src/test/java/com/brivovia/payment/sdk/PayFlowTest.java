@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** A payment from Lua through the official pay plug-in, the payment SDK's pages and the gateway. */
@@ -78,8 +79,11 @@ public class PayFlowTest {
             assertTrue(paid, paid.contains("callback UNISDK_EVENT 3 {\"code\":0,\"msg\":\"\",\"orderId\":\"o-1\""));
             assertTrue(paid, paid.contains("\"prd_id\":\"gems-100\"") && paid.contains("\"trade_id\":\"T1\"")
                     && paid.contains("\"order_status\":\"00\"") && paid.contains("\"order_amt\":\"4.99\""));
-            // The game took it ("00"), so the gateway hears that the order reached the game.
-            assertEquals(List.of("auth", "create", "query", "sync"), server.gateway().services());
+            // The game took it ("00"), so the gateway hears that the order reached the game; the
+            // update check after init runs beside the payment.
+            List<String> services = new ArrayList<>(server.gateway().services());
+            assertTrue(services.remove("check"));
+            assertEquals(List.of("auth", "create", "query", "sync"), services);
             assertTrue(payment.isFinishing());
         } finally {
             server.stop();

@@ -88,7 +88,7 @@ public class SDKCoreTest {
         assertEquals(100, ((Response) result).getType());
         assertTrue(GlobalVars.initSucceeded);
         assertEquals(server.baseUrl() + "/sdk/api.htm", Prefs.API_SERVER);
-        assertEquals(List.of("auth"), server.gateway().services());
+        assertEquals("auth", server.gateway().services().get(0));
         // Google Play billing is not on this device, so its pay type (201) is dropped.
         assertEquals(List.of("301"), ShareVars.authResponse.getRsp_data().getPay_type_info().get(0).getType_list());
     }

@@ -163,6 +163,10 @@ public class GatewayStub {
                 rsp.put("pay_type_info", new JSONArray().put(new JSONObject().put("id", 1).put("type_list", types)).toString());
                 rsp.put("show_type", "0");
                 rsp.put("show_sort", payTypes);
+                if (payTypes.contains("201")) {
+                    // Google Play's key for the app's purchases; only its presence is checked here.
+                    rsp.put("gp_pub_key", "local-play-public-key");
+                }
                 if (apiUrl != null) {
                     rsp.put("api_url", apiUrl);
                 }
@@ -191,8 +195,14 @@ public class GatewayStub {
                 rsp = new JSONObject(found.toString());
                 break;
             case "verify":
+                // A Play purchase settles the order it names: it is paid.
                 JSONObject purchase = new JSONObject(req.optString("inapp_purchase_data", "{}"));
-                rsp.put("trade_id", purchase.optString("obfuscatedProfileId", req.optString("trade_id")));
+                JSONObject settled = orders.get(purchase.optString("obfuscatedProfileId", req.optString("trade_id")));
+                if (settled == null) {
+                    return fail("4004", "no such order");
+                }
+                settled.put("order_status", "00");
+                rsp = new JSONObject(settled.toString());
                 break;
             case "check":
                 if (update != null) {

@@ -31,6 +31,10 @@ public final class ApmTestSupport {
         Prefs.LOG_SERVER = server.baseUrl() + StubServer.LOG_PATH;
         Context context = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(context.getFilesDir(), 1 << 20, 1 << 19, 1 << 19);
+        // File writes an earlier test queued finish first, so they can't touch this test's files.
+        java.util.concurrent.FutureTask<Void> drained = new java.util.concurrent.FutureTask<>(() -> null);
+        LogContext.FILE_EXECUTOR.execute(drained);
+        drained.get(30, java.util.concurrent.TimeUnit.SECONDS);
         Bundle params = new Bundle();
         params.putString("app_id", gameId);
         CommonVars.initVars(context, params);

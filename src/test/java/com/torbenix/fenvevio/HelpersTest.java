@@ -259,4 +259,33 @@ public class HelpersTest {
         session.play("async PATCH_DIR {}");
         await("callback ASYNC_CALL 2");
     }
+
+    /** Badge trees from Lua are indexed through their nested children; consuming a node asks Lua's badge module. */
+    @Test
+    public void badgeTreesAndConsume() throws Exception {
+        session.play("invoke UPDATE_BADGE_CONFIG {\"a1\":{\"t1\":{\"app_id\":\"a1\",\"tree_id\":\"t1\",\"tree_info\":"
+                + "{\"node_id\":\"root\",\"children\":[{\"node_id\":\"mail\",\"st\":1,\"children\":[{\"node_id\":\"gift\",\"st\":2}]}]}}}}");
+        com.torbenix.fenvevio.badge.bean.NodeInfo gift = com.torbenix.fenvevio.badge.BadgeManager.instance().getNodeInfo("a1", "t1", "gift");
+        assertEquals(2, gift.status);
+        assertEquals("mail", ((com.torbenix.fenvevio.badge.bean.NodeInfo) gift.mParent).nodeId);
+        assertEquals("t1", ((com.torbenix.fenvevio.badge.bean.TreeInfo) gift.mParent.mParent).treeId);
+        com.torbenix.fenvevio.badge.BadgeManager.instance().consume("a1", "t1", "gift");
+        session.drain();
+        assertEquals("[callback NATIVE_INVOKE 1 {\"module\":\"badge.fenvevio_badge_manager\",\"func\":\"consume\",\"args\":[\"a1\",\"t1\",\"gift\"]}]",
+                session.output.toString());
+    }
+
+    /** A CA the game adds for a domain is taken; bytes that are no certificate are refused. */
+    @Test
+    public void httpAddCert() throws Exception {
+        byte[] ca;
+        try (java.io.InputStream in = getClass().getResourceAsStream("/certs/local-ca.pem")) {
+            ca = in.readAllBytes();
+        }
+        LuaCall.async_call("HTTP_ADD_CERT", 1, "{\"name\":\"game.example\"}", ca);
+        LuaCall.async_call("HTTP_ADD_CERT", 2, "{\"name\":\"other.example\"}", "not a certificate".getBytes("UTF-8"));
+        session.drain();
+        assertEquals("callback ASYNC_CALL 1 {\"succ\":true}", await("callback ASYNC_CALL 1"));
+        assertEquals("callback ASYNC_CALL 2 {\"succ\":false}", await("callback ASYNC_CALL 2"));
+    }
 }

@@ -288,4 +288,19 @@ public class HelpersTest {
         assertEquals("callback ASYNC_CALL 1 {\"succ\":true}", await("callback ASYNC_CALL 1"));
         assertEquals("callback ASYNC_CALL 2 {\"succ\":false}", await("callback ASYNC_CALL 2"));
     }
+
+    /** A picture the game hands over lands in the gallery; a path to nothing is refused. */
+    @Test
+    public void saveToAlbum() throws Exception {
+        // The gallery's provider: what is written to the first new picture.
+        java.io.ByteArrayOutputStream gallery = new java.io.ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+                android.net.Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
+        LuaCall.async_call("SAVE_TO_ALBUM", 1, "{\"name\":\"shot.png\"}", new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        LuaCall.async_call("SAVE_TO_ALBUM", 2, "{\"path\":\"/no/such/shot.png\"}", null);
+        assertEquals("callback ASYNC_CALL 1 {\"succ\":true,\"msg\":\"content:\\/\\/media\\/external\\/images\\/media\\/1\"}",
+                await("callback ASYNC_CALL 1"));
+        assertEquals(4, gallery.size());
+        assertTrue(await("callback ASYNC_CALL 2").startsWith("callback ASYNC_CALL 2 {\"succ\":false,\"msg\":\"no such file"));
+    }
 }

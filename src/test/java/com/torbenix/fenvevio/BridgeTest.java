@@ -172,6 +172,7 @@ public class BridgeTest {
         String analytics = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication()).state();
         assertTrue(analytics, analytics.contains("AD_STORAGE=DENIED") && analytics.contains("ANALYTICS_STORAGE=GRANTED"));
         session.play("invoke UNISDK_CAST {\"channel\":\"FIREBASE\",\"type\":\"CAST_LUA_INIT_FINISH\"}");
+        assertEquals("{\"sender_id\":\"100000000001\"}", session.play("sync UNISDK_SYNC_CALL {\"channel\":\"FIREBASE\",\"type\":\"SYNC_GET_SENDER_ID\"}"));
         session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FIREBASE\",\"type\":\"ASYNC_GET_TOKEN\"}");
         assertTrue(session.output.toString(), session.output.toString().contains("fcm-"));
         session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FIREBASE\",\"type\":\"ASYNC_SUBSCRIBE_TOPIC\",\"topic\":\"news\"}");

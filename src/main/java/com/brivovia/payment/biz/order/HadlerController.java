@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.brivovia.payment.biz.order.dao.HistoryOrderDao;
+import com.brivovia.payment.biz.order.handler.OrderQueryHandler;
 import com.brivovia.payment.biz.order.handler.RemoteServerOrderSyncHandler;
 import com.brivovia.payment.biz.order.utils.ShareVars;
 
@@ -70,6 +71,11 @@ public class HadlerController {
 		// Zero delay still posts through the handler's queue, so the first sync runs after
 		// controllerStart returns.
 		mRemoteServerOrderSyncHandler.sendEmptyMessageDelayed(0, 0);
+		// The unsettled orders flagged above are queried again, and every 30 minutes after.
+		if (mOrderQueryHandler == null) {
+			mOrderQueryHandler = OrderQueryHandler.initHandler(context);
+		}
+		mOrderQueryHandler.sendEmptyMessageDelayed(0, 0);
 	}
 
 	private void clearHandlerStore() {

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -34,7 +33,8 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class CountryPickerTest {
 
-    private final List<Object> results = new ArrayList<>();
+    private final Recorder listener = new Recorder();
+    private final List<Object> results = listener.results;
 
     private static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
@@ -60,17 +60,7 @@ public class CountryPickerTest {
             params.putString("app_id", "app-7");
             params.putString("url_api", server.baseUrl());
             params.putString("url_log", server.baseUrl());
-            SDKCore.initSDK(game, params, new SDKCallbackListener() {
-                @Override
-                public void onSuccessful(int status, Response response) {
-                    results.add(response);
-                }
-
-                @Override
-                public void onErrorResponse(SDKError error) {
-                    results.add(error);
-                }
-            });
+            SDKCore.initSDK(game, params, listener);
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue("init waits for the country", server.gateway().services().isEmpty());
             SDKActivity picker = Robolectric.buildActivity(SDKActivity.class,

@@ -19,28 +19,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** In a class of its own: the payment SDK's globals must start clean for a pay, an exit and a second start. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRequeryTest {
 
-    private final List<Object> results = new ArrayList<>();
     private StubServer server;
     private Activity game;
 
-    private final SDKCallbackListener listener = new SDKCallbackListener() {
-        @Override
-        public void onSuccessful(int status, Response response) {
-            results.add(response);
-        }
-
-        @Override
-        public void onErrorResponse(SDKError error) {
-            results.add(error);
-        }
-    };
+    private final Recorder listener = new Recorder();
+    private final List<Object> results = listener.results;
 
     private void init() throws Exception {
         Bundle b = new Bundle();

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -39,19 +38,9 @@ public class PaymentServicesTest {
 
     private StubServer server;
     private Activity game;
-    private final List<Object> results = Collections.synchronizedList(new ArrayList<>());
+    private final Recorder listener = new Recorder();
+    private final List<Object> results = listener.results;
 
-    private final SDKCallbackListener listener = new SDKCallbackListener() {
-        @Override
-        public void onSuccessful(int status, Response response) {
-            results.add(response);
-        }
-
-        @Override
-        public void onErrorResponse(SDKError error) {
-            results.add(error);
-        }
-    };
 
     @Before
     public void setUp() throws Exception {

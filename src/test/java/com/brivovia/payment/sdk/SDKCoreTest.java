@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -31,19 +30,9 @@ public class SDKCoreTest {
 
     private StubServer server;
     private Activity game;
-    private final List<Object> results = new ArrayList<>();
+    private final Recorder listener = new Recorder();
+    private final List<Object> results = listener.results;
 
-    private final SDKCallbackListener listener = new SDKCallbackListener() {
-        @Override
-        public void onSuccessful(int status, Response response) {
-            results.add(response);
-        }
-
-        @Override
-        public void onErrorResponse(SDKError error) {
-            results.add(error);
-        }
-    };
 
     @Before
     public void setUp() throws Exception {
@@ -131,5 +120,19 @@ public class SDKCoreTest {
         SDKCore.pay(game, new Bundle(), listener);
         Object result = awaitResult();
         assertEquals(4095, ((SDKError) result).getCode());
+    }
+
+    /** With no pay type the gateway offers, a pay ends at once with 4104 and the player is told. */
+    @Test
+    public void payWithoutPayTypesIsRefusedWithADialog() throws Exception {
+        server.gateway().setPayTypes("");
+        SDKCore.initSDK(game, initParams(), listener);
+        assertTrue(awaitResult() instanceof Response);
+        Bundle order = new Bundle();
+        order.putString("pay_info", "{\"order_id\":\"o-1\",\"prd_id\":\"p-1\"}");
+        SDKCore.pay(game, order, listener);
+        Object result = awaitResult();
+        assertEquals(String.valueOf(result), 4104, ((SDKError) result).getCode());
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -49,13 +49,14 @@ public class JfTest {
                         + "\"opts\":{\"is_upload_now\":true}}");
             }
             // sdk.install waits for the stat log's timed upload: its clock is moved on until it is sent.
-            Wait.until("the install event", () -> {
+            Wait.until("the install and both startup events", () -> {
                 for (android.os.Looper looper : ShadowLooper.getAllLoopers()) {
                     if (looper.getThread().getName().equals("com.fenvevio.aclog.aclog.StatService")) {
                         shadowOf(looper).idleFor(java.time.Duration.ofMinutes(1));
                     }
                 }
-                return server.collectorBodies().toString().contains("sdk.install");
+                String sent = server.collectorBodies().toString();
+                return sent.contains("sdk.install") && count(sent, "\"event\":\"sdk.startup.success\"") == 2;
             });
             String sent = server.collectorBodies().toString();
             assertEquals(sent, 1, count(sent, "\"event\":\"sdk.install\""));

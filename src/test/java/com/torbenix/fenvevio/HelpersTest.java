@@ -303,4 +303,27 @@ public class HelpersTest {
         assertEquals(4, gallery.size());
         assertTrue(await("callback ASYNC_CALL 2").startsWith("callback ASYNC_CALL 2 {\"succ\":false,\"msg\":\"no such file"));
     }
+
+    /** Reviews open the store's comment page only when a store new enough to take them is installed. */
+    @Test
+    public void appReviewsNeedARecentStore() throws Exception {
+        android.content.pm.PackageInfo store = new android.content.pm.PackageInfo();
+        store.packageName = "com.heytap.market";
+        store.versionCode = 83999;
+        store.applicationInfo = new android.content.pm.ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+        assertEquals("{\"value\":false}", session.play("sync SUPPORT_APP_REVIEWS {}"));
+        session.play("async APP_REVIEWS {}");
+        assertTrue(await("callback ASYNC_CALL 1").contains("\"code\":74004002"));
+
+        store.versionCode = 84000;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
+        assertEquals("{\"value\":true}", session.play("sync SUPPORT_APP_REVIEWS {}"));
+        session.play("async APP_REVIEWS {}");
+        assertTrue(await("callback ASYNC_CALL 2").contains("\"succ\":true,\"code\":1"));
+        android.content.Intent review = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.heytap.market", review.getPackage());
+        assertEquals("oaps://mk/developer/comment?pkg=com.torbenix.fenvevio", review.getDataString());
+    }
 }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Facebook's SDK (com.facebook): keeps whether it was initialised and the data
- * processing options (limited data use) the app last set.
+ * Stand-in for Facebook's SDK (com.facebook): keeps the data processing options (limited data use)
+ * the app last set; initialising it has nothing to set up here.
  */
 package com.facebook;
 
@@ -10,7 +10,6 @@ import java.util.Arrays;
 
 public class FacebookSdk {
 
-    private static Context appContext;
     private static String dataProcessingOptions = "[]";
 
     public static String getSdkVersion() {
@@ -18,11 +17,6 @@ public class FacebookSdk {
     }
 
     public static void sdkInitialize(Context context) {
-        appContext = context.getApplicationContext();
-    }
-
-    public static boolean isInitialized() {
-        return appContext != null;
     }
 
     public static void setDataProcessingOptions(String[] options) {

@@ -18,10 +18,6 @@ public class SharePhoto {
         return imageUrl;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public static class Builder {
         private Uri imageUrl;
         private Bitmap bitmap;

@@ -32,6 +32,6 @@ public class ShareDialog extends DialogBase<ShareContent, Sharer.Result> {
 
     @Override
     Sharer.Result result(Intent data) {
-        return new Sharer.Result(data.getStringExtra("post_id"));
+        return new Sharer.Result();
     }
 }

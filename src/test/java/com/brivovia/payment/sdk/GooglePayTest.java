@@ -95,6 +95,7 @@ public class GooglePayTest {
             JSONObject data = new JSONObject(((Response) paid).getData());
             assertEquals("T2", data.getString("trade_id"));
             assertEquals("00", data.getString("order_status"));
+            Wait.until("the order's sync", () -> server.gateway().services().contains("sync"));
             List<String> services = new ArrayList<>(server.gateway().services());
             services.remove("check");
             assertEquals(List.of("auth", "create", "create", "verify", "sync"), services);

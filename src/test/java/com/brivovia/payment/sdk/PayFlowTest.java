@@ -81,6 +81,9 @@ public class PayFlowTest {
                     && paid.contains("\"order_status\":\"00\"") && paid.contains("\"order_amt\":\"4.99\""));
             // The game took it ("00"), so the gateway hears that the order reached the game; the
             // update check after init runs beside the payment.
+            for (int i = 0; i < 100 && !server.gateway().services().containsAll(List.of("sync", "check")); i++) {
+                session.play("wait 50");
+            }
             List<String> services = new ArrayList<>(server.gateway().services());
             assertTrue(services.remove("check"));
             assertEquals(List.of("auth", "create", "query", "sync"), services);

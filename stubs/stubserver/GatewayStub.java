@@ -47,6 +47,7 @@ public class GatewayStub {
     private final List<String> services = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     private volatile String payTypes = "301,201";
+    private volatile String showType = "0";
     private volatile String apiUrl;
     private volatile boolean breakSignatures;
     private int nextOrder = 1;
@@ -109,6 +110,11 @@ public class GatewayStub {
         this.payTypes = payTypes;
     }
 
+    /** How authorisation asks the pay types shown: "0" the first at once, "1" a list to choose from. */
+    public void setShowType(String showType) {
+        this.showType = showType;
+    }
+
     /** An api_url that authorisation hands out. */
     public void setApiUrl(String apiUrl) {
         this.apiUrl = apiUrl;
@@ -161,7 +167,7 @@ public class GatewayStub {
                     types.put(t);
                 }
                 rsp.put("pay_type_info", new JSONArray().put(new JSONObject().put("id", 1).put("type_list", types)).toString());
-                rsp.put("show_type", "0");
+                rsp.put("show_type", showType);
                 rsp.put("show_sort", payTypes);
                 if (payTypes.contains("201")) {
                     // Google Play's key for the app's purchases; only its presence is checked here.

@@ -48,6 +48,7 @@ public class GatewayStub {
     private final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     private volatile String payTypes = "301,201";
     private volatile String showType = "0";
+    private final Map<String, JSONObject> promos = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     private volatile String apiUrl;
     private volatile boolean breakSignatures;
     private int nextOrder = 1;
@@ -113,6 +114,11 @@ public class GatewayStub {
     /** How authorisation asks the pay types shown: "0" the first at once, "1" a list to choose from. */
     public void setShowType(String showType) {
         this.showType = showType;
+    }
+
+    /** A promotion for a product that a promo code, redeemed in the Play Store, grants (pop_window, exchange, act_status, texts). */
+    public void setPromo(String productId, JSONObject activity) {
+        promos.put(productId, activity);
     }
 
     /** An api_url that authorisation hands out. */
@@ -204,11 +210,30 @@ public class GatewayStub {
                 // A Play purchase settles the order it names: it is paid.
                 JSONObject purchase = new JSONObject(req.optString("inapp_purchase_data", "{}"));
                 JSONObject settled = orders.get(purchase.optString("obfuscatedProfileId", req.optString("trade_id")));
+                String product = purchase.has("productIds") ? purchase.getJSONArray("productIds").optString(0) : "";
+                if (settled == null && promos.containsKey(product)) {
+                    // A redeemed promo code: its product is granted as a paid order of its own.
+                    synchronized (this) {
+                        tradeId = "T" + (nextOrder++);
+                    }
+                    settled = new JSONObject().put("trade_id", tradeId).put("prd_id", product)
+                            .put("order_time", String.valueOf(System.currentTimeMillis()));
+                    orders.put(tradeId, settled);
+                }
                 if (settled == null) {
                     return fail("4004", "no such order");
                 }
                 settled.put("order_status", "00");
                 rsp = new JSONObject(settled.toString());
+                break;
+            case "activity":
+                // The promotions running for the products asked about.
+                JSONObject running = new JSONObject();
+                JSONArray asked = new JSONArray(req.optString("prd_ids", "[]"));
+                for (int i = 0; i < asked.length(); i++) {
+                    running.putOpt(asked.getString(i), promos.get(asked.getString(i)));
+                }
+                rsp.put("activity_info", running.toString());
                 break;
             case "check":
                 if (update != null) {
@@ -216,7 +241,7 @@ public class GatewayStub {
                 }
                 break;
             default:
-                // URL check, notify sync and promo activity: accepted, nothing to add
+                // URL check and notify sync: accepted, nothing to add
                 break;
         }
         return signed(rsp.toString());

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Play Billing (com.android.billingclient, not to be had here): the members the
  * payment SDK calls. It answers unpaid: no purchases, and a billing flow that ends cancelled,
- * unless a test calls BillingClient.setPurchaseForNextFlow itself.
+ * unless a test calls BillingClient.setPurchaseForNextFlow or ownRedeemedPurchase itself.
  */
 package com.android.billingclient.api;
 
@@ -49,6 +49,11 @@ public class BillingClient {
      */
     public static synchronized void setPurchaseForNextFlow(Purchase purchase) {
         nextFlowPurchase = purchase;
+    }
+
+    /** For tests only: a purchase made outside the app, as a promo code redeemed in the store, is owned. */
+    public static void ownRedeemedPurchase(Purchase purchase) {
+        owned.add(purchase);
     }
 
     private final PurchasesUpdatedListener listener;

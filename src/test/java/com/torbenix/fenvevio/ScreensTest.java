@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.view.View;
+import android.os.Looper;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -39,6 +41,9 @@ import com.torbenix.fenvevio.scan.qrcode.core.android.CaptureActivity;
 import gamehost.LuaSession;
 
 import java.io.File;
+import java.time.Duration;
+import java.net.InetSocketAddress;
+import com.sun.net.httpserver.HttpServer;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -253,6 +258,65 @@ public class ScreensTest {
         Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         service.onStartCommand(stop, 0, 2);
         assertTrue(shadowOf(service).isForegroundStopped());
+    }
+
+    private static String progressTitle(int taskId) {
+        Application app = RuntimeEnvironment.getApplication();
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(taskId);
+        if (shown == null) {
+            return null;
+        }
+        View views = shown.contentView.apply(app, new android.widget.FrameLayout(app));
+        return ((android.widget.TextView) views.findViewById(R.id.epn_notification_title)).getText().toString();
+    }
+
+    @Test
+    public void passiveModeDownloadsUpdateTheProgressNotificationOnlyInTheBackground() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2048);
+            exchange.getResponseBody().write(new byte[2048]);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/patch";
+            String dir = RuntimeEnvironment.getApplication().getFilesDir().getPath();
+            assertEquals("{\"ret\":true}", session.play("sync SETUP_PASSIVE_MODE_PROGRESS_NOTI_PRESENTER_INFO {"
+                    + "\"present_info\":{\"task_id\":8,\"title_txt_placeholder\":\"Patch {progress}%\","
+                    + "\"complete_title_txt_placeholder\":\"Patch ready\"},\"progress_info\":{\"total_size\":4096},"
+                    + "\"present_info_data\":{\"progress\":0},\"present_info_convert\":{},"
+                    + "\"downloading_list_info\":{\"task_ids\":{\"p-1\":true,\"p-2\":true}}}"));
+            // The first progress comes with the foreground service that shows it.
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals("ACTION_CREATE_NOTI", start.getAction());
+
+            // While Lua runs, it shows progress itself: the SDK leaves the notification be.
+            session.play("async HTTP_GET {\"url\":\"" + url + "\",\"params\":{\"file\":\"" + dir + "/p1\",\"taskId\":\"p-1\"}}");
+            await("callback ASYNC_CALL 1 {\"status\"");
+            assertNull(progressTitle(8));
+
+            // In the background, with Lua no longer polling, the SDK completes it.
+            session.controller.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            LuaCall.async_call("HTTP_GET", 2, "{\"url\":\"" + url + "\",\"params\":{\"file\":\"" + dir + "/p2\",\"taskId\":\"p-2\"}}", null);
+            for (int i = 0; i < 100 && !"Patch ready".equals(progressTitle(8)); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Patch ready", progressTitle(8));
+            assertEquals("ACTION_STOP_FOREGROUND", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getAction());
+
+            // The player swipes it away: the service drops every progress notification.
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(8).deleteIntent.send();
+            Intent swiped = shadowOf(app).getNextStartedService();
+            Robolectric.buildService(LocalNotificationProgressService.class, swiped).create().startCommand(0, 1);
+            assertNull(progressTitle(8));
+        } finally {
+            server.stop(0);
+        }
     }
 
     private CaptureActivity openScanner() throws Exception {

@@ -62,13 +62,34 @@ public class GooglePayTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
     }
 
-    @Test
-    public void playBillingCancelsUnlessPaidThenVerifiesNotifiesAndConsumes() throws Exception {
+    static void installPlay() {
         PackageInfo play = new PackageInfo();
         play.packageName = "com.android.vending";
         play.applicationInfo = new ApplicationInfo();
         play.applicationInfo.packageName = play.packageName;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(play);
+    }
+
+    /** The purchases Play Billing holds as owned. */
+    static List<Purchase> owned(Activity game) throws InterruptedException {
+        final List<Purchase> owned = new ArrayList<>();
+        final boolean[] answered = {false};
+        BillingClient.newBuilder(game).setListener((result, purchases) -> { }).build().queryPurchasesAsync(
+                QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
+                (result, purchases) -> {
+                    owned.addAll(purchases);
+                    answered[0] = true;
+                });
+        Wait.until("the purchases", () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return answered[0];
+        });
+        return owned;
+    }
+
+    @Test
+    public void playBillingCancelsUnlessPaidThenVerifiesNotifiesAndConsumes() throws Exception {
+        installPlay();
         StubServer server = StubServer.start();
         try {
             server.gateway().setPayTypes("201");
@@ -100,19 +121,7 @@ public class GooglePayTest {
             services.remove("check");
             assertEquals(List.of("auth", "create", "create", "verify", "sync"), services);
 
-            final List<Purchase> owned = new ArrayList<>();
-            final boolean[] answered = {false};
-            BillingClient.newBuilder(game).setListener((result, purchases) -> { }).build().queryPurchasesAsync(
-                    QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(),
-                    (result, purchases) -> {
-                        owned.addAll(purchases);
-                        answered[0] = true;
-                    });
-            Wait.until("the purchases", () -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                return answered[0];
-            });
-            assertEquals("consumed", 0, owned.size());
+            assertEquals("consumed", 0, owned(game).size());
         } finally {
             server.stop();
         }

@@ -139,8 +139,10 @@ public class PayPagesTest {
         server.gateway().setBreakSignatures(true);
         SDKActivity refused = pay();
         rows(refused).getChildAt(1).performClick();
+        // Past the spinner shown while the order is made.
         idleUntil("the failure dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_tips) != null);
         Dialog failed = dialog();
         assertEquals(ResourceLoader.getString("orderCreatintgFailTips"),
                 ((TextView) failed.findViewById(R.id.tv_content_tips)).getText().toString());

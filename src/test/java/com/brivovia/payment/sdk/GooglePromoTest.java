@@ -1,0 +1,92 @@
+package com.brivovia.payment.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
+import com.brivovia.payment.core.R;
+
+import stubserver.StubServer;
+import testutil.Wait;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/** Promo codes redeemed in the Play Store: found when billing connects at init, asked about on the gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class GooglePromoTest {
+
+    @Test
+    public void runningPromoIsRedeemedOnConfirmAndAnExpiredOneConsumedSilently() throws Exception {
+        GooglePayTest.installPlay();
+        StubServer server = StubServer.start();
+        try {
+            server.gateway().setPayTypes("201");
+            server.gateway().setPromo("gems-promo", new JSONObject().put("pop_window", 1).put("exchange", 1)
+                    .put("act_status", 1).put("act_title", "Gift").put("act_msg", "Redeem 100 gems?")
+                    .put("btn_confirm", "Redeem").put("btn_cancel", "Later"));
+            server.gateway().setPromo("old-promo", new JSONObject().put("pop_window", 0).put("exchange", 0)
+                    .put("act_status", 0));
+            // Promo purchases carry no order id.
+            BillingClient.ownRedeemedPurchase(new Purchase("{\"productIds\":[\"gems-promo\"],\"purchaseToken\":\"tok-gift\"}", "sig"));
+            BillingClient.ownRedeemedPurchase(new Purchase("{\"productIds\":[\"old-promo\"],\"purchaseToken\":\"tok-old\"}", "sig"));
+            Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+            Recorder listener = new Recorder();
+            Bundle params = new Bundle();
+            params.putString("app_id", "app-7");
+            params.putString("url_api", server.baseUrl());
+            params.putString("url_log", server.baseUrl());
+            params.putString("country_id", "US");
+            SDKCore.initSDK(game, params, listener);
+
+            Wait.until("the redeem dialog", () -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                        && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null;
+            });
+            Dialog redeem = ShadowDialog.getLatestDialog();
+            assertEquals("Gift", ((TextView) redeem.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals("Redeem 100 gems?", ((TextView) redeem.findViewById(R.id.tv_content_tips)).getText().toString());
+            Wait.until("the expired promo consumed", () -> {
+                try {
+                    List<Purchase> left = GooglePayTest.owned(game);
+                    return left.size() == 1 && left.get(0).getPurchaseToken().equals("tok-gift");
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+
+            redeem.findViewById(R.id.btn_confirm).performClick();
+            Wait.until("the gift granted and consumed", () -> {
+                try {
+                    return server.gateway().services().contains("verify") && GooglePayTest.owned(game).isEmpty();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+            // The game hears of the granted order as of a paid one.
+            Wait.until("the game told", () -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return listener.results.size() == 2;
+            });
+            Response granted = (Response) listener.results.get(1);
+            assertEquals(101, granted.getType());
+            assertEquals("gems-promo", new JSONObject(granted.getData()).getString("prd_id"));
+        } finally {
+            server.stop();
+        }
+    }
+}

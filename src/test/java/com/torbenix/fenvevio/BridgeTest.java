@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -254,6 +256,20 @@ public class BridgeTest {
         assertTrue(session.output.toString(), printed("callback ASYNC_CALL 4 {\"code\":-101"));
         assertTrue(session.output.toString(), printed("callback ASYNC_CALL 5 {\"code\":5000001"));
         assertEquals("{\"support\":false}", session.play("sync UNISDK_SYNC_CALL {\"channel\":\"FB\",\"type\":\"SYNC_IS_PLATFORM_SUPPORT\",\"platform\":\"facebook_share_timeline\"}"));
+
+        // With Messenger installed, a picture goes to it as a content URI it may read.
+        PackageInfo messenger = new PackageInfo();
+        messenger.packageName = "com.facebook.orca";
+        messenger.applicationInfo = new ApplicationInfo();
+        messenger.applicationInfo.packageName = messenger.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(messenger);
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "shot.png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1});
+        session.play("async UNISDK_ASYNC_CALL {\"channel\":\"FB\",\"type\":\"ASYNC_SHARE_TO_PLATFORM\",\"platform\":\"facebook_share_messenger\","
+                + "\"media\":[{\"type\":\"image_url\",\"data\":\"" + picture.getPath() + "\"}]}");
+        Intent send = game.getNextStartedActivityForResult().intent;
+        assertEquals("com.facebook.orca", send.getPackage());
+        assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
 
         session.play("invoke UNISDK_CAST {\"channel\":\"FB\",\"type\":\"CAST_COMMIT_EVENT\",\"event_name\":\"level_up\",\"level\":4}");
         assertTrue(AppEventsLogger.loggedEvents().toString(), AppEventsLogger.loggedEvents().contains("level_up event_name=level_up level=4"));

@@ -32,6 +32,7 @@ import android.content.pm.PackageManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.torbenix.fenvevio.browser.BrowserDialogFragment;
+import com.torbenix.fenvevio.browser.BrowserWebView;
 import com.torbenix.fenvevio.browser.cache.CacheWebView;
 import com.torbenix.fenvevio.loading.LoadingDialogFragment;
 import com.torbenix.fenvevio.push.LocalNotificationProgressService;
@@ -105,6 +106,46 @@ public class ScreensTest {
         assertTrue(last("callback WEBVIEW_EVENT 1").contains("\"data\":\"bye\""));
         assertTrue(page.get().isFinishing());
         assertEquals("{\"isOpened\":false}", session.play("sync WEBVIEW_IS_OPENED {}"));
+    }
+
+    private static View button(View view, String name) {
+        if (name.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = button(((android.view.ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void operatorsNavigateThePageAndItsNewToolbarCloses() throws Exception {
+        session.play("invoke WEBVIEW_OPEN {\"url\":\"https://example.org/a\",\"injection\":{},\"option\":{\"hide_close_btn\":true}}");
+        ActivityController<EjoyWebViewActivity> page = Robolectric.buildActivity(EjoyWebViewActivity.class,
+                shadowOf(session.controller.get()).getNextStartedActivity()).setup();
+        session.idle();
+        BrowserWebView web = BrowserDialogFragment.getShowingInstance().getWebView();
+        // The page loads, and the player follows a link (no page engine runs here to keep the history).
+        shadowOf(web).pushEntryToHistory("https://example.org/a");
+        shadowOf(web).pushEntryToHistory("https://example.org/b");
+        assertEquals("{\"value\":true}", session.play("sync WEBVIEW_OPERATOR {\"type\":\"go_back\"}"));
+        assertEquals("https://example.org/a", web.getUrl());
+        assertEquals("{\"value\":true}", session.play("sync WEBVIEW_OPERATOR {\"type\":\"go_forward\"}"));
+        assertEquals("https://example.org/b", web.getUrl());
+        assertEquals("{\"value\":false}", session.play("sync WEBVIEW_OPERATOR {\"type\":\"go_forward\"}"));
+        assertEquals("{\"value\":true}", session.play("sync WEBVIEW_OPERATOR {\"type\":\"reload\"}"));
+
+        assertNull(button(page.get().getWindow().getDecorView(), "close"));
+        assertEquals("{\"value\":true}", session.play("sync WEBVIEW_OPERATOR {\"type\":\"update_toolbar\",\"data\":"
+                + "{\"portrait\":{\"bottom\":{\"buttons\":[\"reload\",\"close\"]}},\"landscape\":{}}}"));
+        button(page.get().getWindow().getDecorView(), "close").performClick();
+        session.idle();
+        session.drain();
+        assertNotNull(last("callback WEBVIEW_EVENT 1"));
+        assertTrue(page.get().isFinishing());
     }
 
     @Test

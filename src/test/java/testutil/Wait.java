@@ -1,6 +1,9 @@
 package testutil;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,5 +21,13 @@ public final class Wait {
             Thread.sleep(20);
         }
         assertTrue("timed out waiting for " + what, condition.getAsBoolean());
+    }
+
+    /** As until, running the main looper's due work between checks, as the app's main thread would. */
+    public static void untilOnMain(String what, BooleanSupplier condition) throws InterruptedException {
+        until(what, () -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return condition.getAsBoolean();
+        });
     }
 }

@@ -3,11 +3,9 @@ package com.brivovia.upgrade;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.brivovia.payment.sdk.NativeApi;
 import com.brivovia.payment.sdk.Response;
@@ -67,10 +65,7 @@ public class UpgradeTest {
     }
 
     private Object answer() throws InterruptedException {
-        Wait.until("the update check's answer", () -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return !results.isEmpty();
-        });
+        Wait.untilOnMain("the update check's answer", () -> !results.isEmpty());
         return results.remove(0);
     }
 
@@ -87,10 +82,7 @@ public class UpgradeTest {
             params.putString("url_log", server.baseUrl());
             SDKCore.initSDK(game, params, listener);
             assertTrue(answer() instanceof Response);
-            Wait.until("the new core in place", () -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                return core.exists();
-            });
+            Wait.untilOnMain("the new core in place", core::exists);
             assertEquals("core 9", new String(Files.readAllBytes(core.toPath()), StandardCharsets.UTF_8));
             assertTrue(server.gateway().services().contains("check"));
 

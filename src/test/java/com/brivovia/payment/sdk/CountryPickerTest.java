@@ -76,10 +76,7 @@ public class CountryPickerTest {
             shadowOf(Looper.getMainLooper()).idle();
             find(content, Button.class).performClick();
 
-            Wait.until("init", () -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                return !results.isEmpty();
-            });
+            Wait.untilOnMain("init", () -> !results.isEmpty());
             assertTrue(String.valueOf(results), results.get(0) instanceof Response);
             assertEquals("auth", server.gateway().services().get(0));
             assertEquals("JP", IShareVarsOperater.getCountryCode().getName());

@@ -48,10 +48,7 @@ public class GooglePayTest {
     };
 
     private Object answer(String what) throws InterruptedException {
-        Wait.until(what, () -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return !results.isEmpty();
-        });
+        Wait.untilOnMain(what, () -> !results.isEmpty());
         return results.remove(0);
     }
 
@@ -80,10 +77,7 @@ public class GooglePayTest {
                     owned.addAll(purchases);
                     answered[0] = true;
                 });
-        Wait.until("the purchases", () -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return answered[0];
-        });
+        Wait.untilOnMain("the purchases", () -> answered[0]);
         return owned;
     }
 

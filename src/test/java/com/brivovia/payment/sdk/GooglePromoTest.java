@@ -1,12 +1,9 @@
 package com.brivovia.payment.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Bundle;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -45,18 +42,10 @@ public class GooglePromoTest {
             BillingClient.ownRedeemedPurchase(new Purchase("{\"productIds\":[\"old-promo\"],\"purchaseToken\":\"tok-old\"}", "sig"));
             Activity game = Robolectric.buildActivity(Activity.class).setup().get();
             Recorder listener = new Recorder();
-            Bundle params = new Bundle();
-            params.putString("app_id", "app-7");
-            params.putString("url_api", server.baseUrl());
-            params.putString("url_log", server.baseUrl());
-            params.putString("country_id", "US");
-            SDKCore.initSDK(game, params, listener);
+            listener.init(game, server.baseUrl());
 
-            Wait.until("the redeem dialog", () -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                        && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null;
-            });
+            Wait.untilOnMain("the redeem dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
             Dialog redeem = ShadowDialog.getLatestDialog();
             assertEquals("Gift", ((TextView) redeem.findViewById(R.id.tv_title)).getText().toString());
             assertEquals("Redeem 100 gems?", ((TextView) redeem.findViewById(R.id.tv_content_tips)).getText().toString());
@@ -78,10 +67,7 @@ public class GooglePromoTest {
                 }
             });
             // The game hears of the granted order as of a paid one.
-            Wait.until("the game told", () -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                return listener.results.size() == 2;
-            });
+            Wait.untilOnMain("the game told", () -> listener.results.size() == 2);
             Response granted = (Response) listener.results.get(1);
             assertEquals(101, granted.getType());
             assertEquals("gems-promo", new JSONObject(granted.getData()).getString("prd_id"));

@@ -1,7 +1,6 @@
 package com.brivovia.payment.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,24 +30,6 @@ public class OrderRequeryTest {
     private final Recorder listener = new Recorder();
     private final List<Object> results = listener.results;
 
-    private void init() throws Exception {
-        Bundle b = new Bundle();
-        b.putString("app_id", "app-7");
-        b.putString("url_api", server.baseUrl());
-        b.putString("url_log", server.baseUrl());
-        b.putString("country_id", "US");
-        SDKCore.initSDK(game, b, listener);
-        mainUntil("init", () -> !results.isEmpty());
-        assertTrue(String.valueOf(results.get(0)), results.get(0) instanceof Response);
-    }
-
-    private static void mainUntil(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        Wait.until(what, () -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return condition.getAsBoolean();
-        });
-    }
-
     /** An order the player left unsettled is queried again when the service next starts, and the game hears once it is paid. */
     @Test
     public void serviceRequeriesUnsettledOrdersAtItsNextStart() throws Exception {
@@ -62,7 +43,7 @@ public class OrderRequeryTest {
     }
 
     private void requery() throws Exception {
-        init();
+        listener.init(game, server.baseUrl());
         results.clear();
         Bundle order = new Bundle();
         order.putString("pay_info", "{\"order_id\":\"o-1\",\"prd_id\":\"gems-100\",\"amount\":\"4.99\"}");
@@ -70,7 +51,7 @@ public class OrderRequeryTest {
         shadowOf(Looper.getMainLooper()).idle();
         SDKActivity payment = Robolectric.buildActivity(SDKActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        mainUntil("the order", () -> server.gateway().services().contains("create"));
+        Wait.untilOnMain("the order", () -> server.gateway().services().contains("create"));
         // The page reports the order and the player leaves before paying.
         BackToAndroid page = (BackToAndroid) shadowOf(PayFlowTest.findWebView(payment.getWindow().getDecorView()))
                 .getJavascriptInterface("App");
@@ -79,9 +60,9 @@ public class OrderRequeryTest {
         SDKCore.exitSDK(game);
 
         server.gateway().pay("T1");
-        init();
+        listener.init(game, server.baseUrl());
         results.remove(0);
-        mainUntil("the paid order", () -> !results.isEmpty());
+        Wait.untilOnMain("the paid order", () -> !results.isEmpty());
         Response paid = (Response) results.get(0);
         assertEquals(101, paid.getType());
         assertEquals("T1", paid.getTradeId());

@@ -54,24 +54,6 @@ public class PayPagesTest {
         Locale.setDefault(locale);
     }
 
-    private void idleUntil(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        Wait.until(what, () -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return condition.getAsBoolean();
-        });
-    }
-
-    private void init() throws Exception {
-        Bundle params = new Bundle();
-        params.putString("app_id", "app-7");
-        params.putString("url_api", server.baseUrl());
-        params.putString("url_log", server.baseUrl());
-        params.putString("country_id", "US");
-        SDKCore.initSDK(game, params, listener);
-        idleUntil("init", () -> !listener.results.isEmpty());
-        assertTrue(String.valueOf(listener.results), listener.results.remove(0) instanceof Response);
-    }
-
     private SDKActivity pay() throws Exception {
         Bundle order = new Bundle();
         order.putString("pay_info", "{\"order_id\":\"o-1\",\"prd_id\":\"gems-100\",\"prd_type\":1,\"amount\":\"4.99\"}");
@@ -100,7 +82,8 @@ public class PayPagesTest {
     public void listPageLeavingMirrorAndRefusedOrder() throws Exception {
         server.gateway().setShowType("1");
         server.gateway().setPayTypes("301,401");
-        init();
+        listener.init(game, server.baseUrl());
+        listener.results.remove(0);
         SDKActivity payment = pay();
         ViewGroup rows = rows(payment);
         assertEquals(2, rows.getChildCount());
@@ -120,7 +103,7 @@ public class PayPagesTest {
         assertFalse(payment.isFinishing());
 
         rows.getChildAt(0).performClick();
-        idleUntil("the pay page", () -> PayFlowTest.findWebView(payment.getWindow().getDecorView()) != null);
+        Wait.untilOnMain("the pay page", () -> PayFlowTest.findWebView(payment.getWindow().getDecorView()) != null);
         assertEquals(server.baseUrl() + "/pay/T1",
                 shadowOf(PayFlowTest.findWebView(payment.getWindow().getDecorView())).getLastLoadedUrl());
 
@@ -140,7 +123,7 @@ public class PayPagesTest {
         SDKActivity refused = pay();
         rows(refused).getChildAt(1).performClick();
         // Past the spinner shown while the order is made.
-        idleUntil("the failure dialog", () -> ShadowDialog.getLatestDialog() != null
+        Wait.untilOnMain("the failure dialog", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_content_tips) != null);
         Dialog failed = dialog();

@@ -29,9 +29,9 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
+import testutil.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentServicesTest {
@@ -40,7 +40,6 @@ public class PaymentServicesTest {
     private Activity game;
     private final Recorder listener = new Recorder();
     private final List<Object> results = listener.results;
-
 
     @Before
     public void setUp() throws Exception {
@@ -53,28 +52,6 @@ public class PaymentServicesTest {
     public void tearDown() {
         SDKCore.exitSDK(game);
         server.stop();
-    }
-
-    private void init() throws Exception {
-        Bundle b = new Bundle();
-        b.putString("app_id", "app-7");
-        b.putString("url_api", server.baseUrl());
-        b.putString("url_log", server.baseUrl());
-        b.putString("country_id", "US");
-        SDKCore.initSDK(game, b, listener);
-        mainUntil("init", () -> !results.isEmpty());
-        assertTrue(String.valueOf(results.get(0)), results.get(0) instanceof Response);
-    }
-
-    private static void mainUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        // Counted in sleeps, not read from the clock: Robolectric's clock stands in for
-        // System.currentTimeMillis in instrumented packages and may jump.
-        int rounds = 500;
-        while (!condition.getAsBoolean() && rounds-- > 0) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
     }
 
     @Test
@@ -100,21 +77,21 @@ public class PaymentServicesTest {
         HistoryOrderDao.insertHistoryOrder(GlobalVars.context, "T-9", "1700000000", "");
         HistoryOrderDao.updateCPNotifyOrder(GlobalVars.context, "T-9", "00");
 
-        init();
-        mainUntil("the order sync", () -> server.gateway().services().contains("sync"));
-        mainUntil("the synced flag", () -> HistoryOrderDao.queryServerSyncOrder(GlobalVars.context).isEmpty());
+        listener.init(game, server.baseUrl());
+        Wait.untilOnMain("the order sync", () -> server.gateway().services().contains("sync"));
+        Wait.untilOnMain("the synced flag", () -> HistoryOrderDao.queryServerSyncOrder(GlobalVars.context).isEmpty());
 
         HistoryOrderDao.insertHistoryOrder(GlobalVars.context, "T-10", "1700000001", "");
         HistoryOrderDao.updateCPNotifyOrder(GlobalVars.context, "T-10", "01");
         long syncs = server.gateway().services().stream().filter("sync"::equals).count();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        mainUntil("the next pass", () -> server.gateway().services().stream().filter("sync"::equals).count() > syncs);
+        Wait.untilOnMain("the next pass", () -> server.gateway().services().stream().filter("sync"::equals).count() > syncs);
     }
 
     @Test
     public void productListAnswersOnlyAfterInit() throws Exception {
         assertEquals(null, CoreDispatcher.getInstance().invoke(Commands.GetProductList, new Bundle(), game, null));
-        init();
+        listener.init(game, server.baseUrl());
         Bundle out = CoreDispatcher.getInstance().invoke(Commands.GetProductList, new Bundle(), game, null);
         assertEquals(1, out.getParcelableArrayList("productlist").size());
     }
@@ -123,26 +100,26 @@ public class PaymentServicesTest {
     public void apiUrlFromAuthReplacesTheServerOnlyWhenItAnswers() throws Exception {
         String newApi = server.baseUrl() + "/sdk/api.htm?route=2";
         server.gateway().setApiUrl(newApi);
-        init();
-        mainUntil("the URL check", () -> newApi.equals(Prefs.API_SERVER));
+        listener.init(game, server.baseUrl());
+        Wait.untilOnMain("the URL check", () -> newApi.equals(Prefs.API_SERVER));
 
         SDKCore.exitSDK(game);
         results.clear();
         server.gateway().setApiUrl("ftp://127.0.0.1/nothing");
-        init();
+        listener.init(game, server.baseUrl());
         Thread.sleep(300);
         assertEquals(server.baseUrl() + "/sdk/api.htm", Prefs.API_SERVER);
     }
 
     @Test
     public void remoteLogsGoThroughTheLoggerToTheLogServer() throws Exception {
-        init();
+        listener.init(game, server.baseUrl());
         int before = server.logBodies().size();
         Logs.appendRemoteLog("PaymentServicesTest", "");
         Logs.appendRemoteLogWithExtra("PaymentServicesTest", "pay_page", "rs=show");
-        mainUntil("the stat record", () -> statRecords().contains("pay_page rs=show"));
+        Wait.untilOnMain("the stat record", () -> statRecords().contains("pay_page rs=show"));
         assertFalse("an empty message is dropped", statRecords().contains("PaymentServicesTest "));
-        mainUntil("its upload", () -> server.logBodies().size() > before);
+        Wait.untilOnMain("its upload", () -> server.logBodies().size() > before);
     }
 
     /** "msg detail" of every record in the stat log files. */

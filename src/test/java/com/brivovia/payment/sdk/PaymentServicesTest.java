@@ -84,8 +84,11 @@ public class PaymentServicesTest {
         HistoryOrderDao.insertHistoryOrder(GlobalVars.context, "T-10", "1700000001", "");
         HistoryOrderDao.updateCPNotifyOrder(GlobalVars.context, "T-10", "01");
         long syncs = server.gateway().services().stream().filter("sync"::equals).count();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
-        Wait.untilOnMain("the next pass", () -> server.gateway().services().stream().filter("sync"::equals).count() > syncs);
+        // The worker schedules the next pass once its own has ended: the clock moves on until it runs.
+        Wait.until("the next pass", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+            return server.gateway().services().stream().filter("sync"::equals).count() > syncs;
+        });
     }
 
     @Test

@@ -48,6 +48,7 @@ public class GatewayStub {
     private final Map<String, JSONObject> orders = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     private volatile String payTypes = "301,201";
     private volatile String showType = "0";
+    private volatile JSONArray products;
     private final Map<String, JSONObject> promos = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     private volatile String apiUrl;
     private volatile boolean breakSignatures;
@@ -109,6 +110,11 @@ public class GatewayStub {
     /** The pay type codes authorisation offers, comma separated. */
     public void setPayTypes(String payTypes) {
         this.payTypes = payTypes;
+    }
+
+    /** The products authorisation hands out (price_info entries), none when null. */
+    public void setProducts(JSONArray products) {
+        this.products = products;
     }
 
     /** How authorisation asks the pay types shown: "0" the first at once, "1" a list to choose from. */
@@ -174,6 +180,9 @@ public class GatewayStub {
                 }
                 rsp.put("pay_type_info", new JSONArray().put(new JSONObject().put("id", 1).put("type_list", types)).toString());
                 rsp.put("show_type", showType);
+                if (products != null) {
+                    rsp.put("price_info", products);
+                }
                 rsp.put("show_sort", payTypes);
                 if (payTypes.contains("201")) {
                     // Google Play's key for the app's purchases; only its presence is checked here.

@@ -94,9 +94,31 @@ public class PaymentServicesTest {
     @Test
     public void productListAnswersOnlyAfterInit() throws Exception {
         assertEquals(null, CoreDispatcher.getInstance().invoke(Commands.GetProductList, new Bundle(), game, null));
+        server.gateway().setProducts(new org.json.JSONArray()
+                .put(new org.json.JSONObject().put("prd_id", "gem10").put("name", "10 gems").put("currency_id", "USD").put("price", 0.99).put("type", "2"))
+                .put(new org.json.JSONObject().put("prd_id", "pass").put("name", "Season pass").put("currency_id", "EUR").put("price", 4.5)));
         listener.init(game, server.baseUrl());
+        List<Product> products = productList();
+        assertEquals(2, products.size());
+        assertEquals("gem10 10 gems USD 0.99 2", describe(products.get(0)));
+        assertEquals("pass Season pass EUR 4.5 0", describe(products.get(1)));
+
+        SDKCore.exitSDK(game);
+        results.clear();
+        server.gateway().setProducts(null);
+        listener.init(game, server.baseUrl());
+        assertTrue(productList().isEmpty());
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<Product> productList() {
         Bundle out = CoreDispatcher.getInstance().invoke(Commands.GetProductList, new Bundle(), game, null);
         assertEquals(1, out.getParcelableArrayList("productlist").size());
+        return (List<Product>) (Object) out.getParcelableArrayList("productlist").get(0);
+    }
+
+    private static String describe(Product p) {
+        return p.getId() + " " + p.getName() + " " + p.getCurrencyId() + " " + p.getPrice() + " " + p.getType();
     }
 
     @Test

@@ -183,6 +183,33 @@ public class AuthResponse {
 					payType.setType_list(list);
 				}
 				
+				// 商品信息 (optional)
+				String price_array = rspJobj.optString("price_info");
+				if (!TextUtils.isEmpty(price_array)) {
+					JSONArray price_arr = new JSONArray(price_array);
+					List<ResponseBody.PriceInfo> priceInfos = new ArrayList<ResponseBody.PriceInfo>();
+					for (int i = 0; i < price_arr.length(); i++) {
+						JSONObject priceJsonObj = price_arr.getJSONObject(i);
+						ResponseBody.PriceInfo priceInfo = new ResponseBody.PriceInfo();
+						priceInfo.setPrd_id(priceJsonObj.optString("prd_id", null));
+						if (priceJsonObj.has("type")) {
+							priceInfo.setType(ProductType.stringToValue(priceJsonObj.getString("type")));
+						}
+						priceInfo.setCurrency_id(priceJsonObj.optString("currency_id", null));
+						priceInfo.setName(priceJsonObj.optString("name", null));
+						if (priceJsonObj.has("price")) {
+							priceInfo.setPrice(priceJsonObj.getDouble("price"));
+						}
+						priceInfo.setOriginalPrice(priceJsonObj.optString("originalPrice", null));
+						if (priceJsonObj.has("rate")) {
+							priceInfo.setRate(priceJsonObj.getDouble("rate"));
+						}
+						priceInfo.setExt_info(priceJsonObj.optString("ext_info", null));
+						priceInfos.add(priceInfo);
+					}
+					rspData.setPrice_info(priceInfos);
+				}
+
 				// 支付列表展现方式
 				rspData.setPayMethodShowType(Integer.parseInt(rspJobj.optString("show_type")));
 				// 支付方式排序

@@ -30,18 +30,20 @@ import com.torbenix.fenvevio.cutout.CutoutInfo;
 import com.torbenix.fenvevio.utils.NetworkUtil;
 
 import cn.melbenex.sdk.ta.utdid2.device.UTDevice;
+import cn.melbenex.sdk.xdata.deviceid.AdvertisingIdProvider;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.UUID;
 
 /**
  * Device and app facts for Lua, and the system actions it asks for (open an app or a URL, set
  * the brightness). Ids: utdid (per install), uuid (per install, the bridge's own), Android id;
- * the Google advertising id and OAID come from services this build does not carry, so they are
- * empty.
+ * the Google advertising id comes from Play Services (empty without them); the OAID comes from
+ * vendor services this build does not carry, so it is empty.
  */
 public class EjoySysinfo {
 
@@ -123,18 +125,32 @@ public class EjoySysinfo {
     }
 
     public static String getGoogleAdvertisingId() {
-        return "";
+        try {
+            return AdvertisingIdProvider.getAdvertisingIdInfo(ctx()).getId();
+        } catch (IOException e) {
+            return "";
+        }
     }
 
-    public static void getGoogleAdvertisingIdAysnc(int cbid) {
-        JSONObject result = new JSONObject();
-        try {
-            result.put("succ", false);
-            result.put("msg", "Google Play services are not available");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        LuaCall.onAsyncCallResponse(cbid, result, null);
+    public static void getGoogleAdvertisingIdAysnc(final int cbid) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject result = new JSONObject();
+                try {
+                    try {
+                        result.put("value", AdvertisingIdProvider.getAdvertisingIdInfo(ctx()).getId());
+                        result.put("succ", true);
+                    } catch (IOException e) {
+                        result.put("succ", false);
+                        result.put("msg", e.getMessage());
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                LuaCall.onAsyncCallResponse(cbid, result, null);
+            }
+        }).start();
     }
 
     public static JSONObject getDeviceWithAndroidId(JSONObject params, byte[] chunk) {

@@ -326,4 +326,21 @@ public class HelpersTest {
         assertEquals("com.heytap.market", review.getPackage());
         assertEquals("oaps://mk/developer/comment?pkg=com.torbenix.fenvevio", review.getDataString());
     }
+
+    /** The advertising id comes from Play Services: none without them, then one id both ways. */
+    @Test
+    public void advertisingIdNeedsPlayServices() throws Exception {
+        session.play("async GET_GOOGLE_ADVERTISING_ID {}");
+        assertTrue(await("callback ASYNC_CALL 1").contains("\"succ\":false"));
+
+        android.content.pm.PackageInfo gms = new android.content.pm.PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.applicationInfo = new android.content.pm.ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+        String id = new JSONObject(session.play("sync GET_GOOGLE_ADVERTISING_ID {}")).getString("value");
+        assertEquals(36, id.length());
+        session.play("async GET_GOOGLE_ADVERTISING_ID {}");
+        assertTrue(await("callback ASYNC_CALL 2").contains("\"value\":\"" + id + "\",\"succ\":true"));
+    }
 }

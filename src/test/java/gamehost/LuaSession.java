@@ -2,31 +2,43 @@ package gamehost;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.torbenix.fenvevio.FenveVio;
 import com.torbenix.fenvevio.LuaCall;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /**
  * The program under Robolectric with the Lua side played by lines of text:
- * "sync TYPE JSON", "async TYPE JSON" (cbids count from 1), "invoke TYPE JSON" and "wait MS".
- * Every reply and every callback LuaCall.tick() hands out is printed and kept.
+ * "sync TYPE JSON", "async TYPE JSON" (cbids count from 1), "invoke TYPE JSON", "wait MS" and
+ * "click positive|negative|neutral". Every reply and every callback LuaCall.tick() hands out is
+ * printed and kept. {@link #host} also plays the host's part: the stand-in servers and the screens.
  */
 public final class LuaSession {
 
     public final ActivityController<GameActivity> controller;
     public final List<String> output = new ArrayList<>();
     private int nextCbid = 1;
+    private boolean hosting;
 
     private LuaSession() {
         controller = Robolectric.buildActivity(GameActivity.class).setup();
@@ -52,6 +64,67 @@ public final class LuaSession {
     public void accept() throws InterruptedException {
         click(DialogInterface.BUTTON_POSITIVE);
         play("invoke UNISDK_INIT {}");
+    }
+
+    /** Presses a button of the dialog on screen (positive, negative or neutral), as the player would. */
+    public void click(String which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog) {
+            int button = which.equals("positive") ? DialogInterface.BUTTON_POSITIVE
+                    : which.equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
+            ((AlertDialog) dialog).getButton(button).performClick();
+        } else {
+            Application app = RuntimeEnvironment.getApplication();
+            dialog.findViewById(app.getResources().getIdentifier("btn_" + which, "id", app.getPackageName())).performClick();
+        }
+        idle();
+    }
+
+    /**
+     * The start: with the stand-in servers up ($SERVER in a line is their base URL), plays the lines,
+     * opening the screens of this app that the program starts, then prints what the gateway holds.
+     */
+    public List<String> host(Iterable<String> lines) throws Exception {
+        StubServer server = StubServer.start();
+        hosting = true;
+        try {
+            for (String line : lines) {
+                play(line.replace("$SERVER", server.baseUrl()));
+            }
+            print("gateway " + String.join(" ", server.gateway().services()));
+            for (Map.Entry<String, JSONObject> order : server.gateway().orders().entrySet()) {
+                JSONObject o = order.getValue();
+                print("order " + order.getKey() + " " + o.optString("prd_id") + " " + o.optString("order_amt") + " "
+                        + o.optString("currency") + " " + ("00".equals(o.optString("order_status")) ? "paid" : "unpaid"));
+            }
+        } finally {
+            hosting = false;
+            server.stop();
+        }
+        return output;
+    }
+
+    /** Opens each screen of this app that was started, as Android would; another app's is only printed. */
+    private void showScreens() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+            ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
+            if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
+                print("asks " + (intent.getAction() != null ? intent.getAction()
+                        : intent.getPackage() != null ? intent.getPackage() : intent.getComponent().getPackageName()));
+                continue;
+            }
+            Class<? extends Activity> screen;
+            try {
+                screen = Class.forName(target.activityInfo.name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            Robolectric.buildActivity(screen, intent).setup();
+            print("screen " + screen.getSimpleName() + (intent.getDataString() == null ? "" : " " + intent.getDataString()));
+            idle();
+            drain();
+        }
     }
 
     public void idle() {
@@ -91,11 +164,17 @@ public final class LuaSession {
                     Thread.sleep(20);
                 }
                 break;
+            case "click":
+                click(parts[1]);
+                break;
             default:
                 throw new IllegalArgumentException("unknown line: " + line);
         }
         idle();
         drain();
+        if (hosting) {
+            showScreens();
+        }
         return reply;
     }
 

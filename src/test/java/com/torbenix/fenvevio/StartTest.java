@@ -28,10 +28,17 @@ public class StartTest {
         LuaSession session = LuaSession.start();
         assertNotNull("agreement shows", session.agreement());
         session.accept();
-        List<String> output = session.play(Files.readAllLines(Paths.get(System.getProperty("calls", "calls.example.txt"))));
+        String calls = System.getProperty("calls", "calls.example.txt");
+        List<String> output = session.host(Files.readAllLines(Paths.get(calls)));
         assertFalse(output.isEmpty());
         assertTrue(logged("sdk event 100 {result=true}"));
         assertTrue(logged("sdk event 101"));
+        if (calls.equals("calls.example.txt")) {
+            assertTrue(output.toString(), output.contains("reply WEBVIEW_IS_OPENED {\"isOpened\":true}"));
+            assertTrue(output.toString(), output.toString().contains("\"button\":\"positive\""));
+            assertTrue(output.toString(), output.contains("screen SDKActivity"));
+            assertTrue(output.toString(), output.contains("order T1 gems-100 4.99 USD unpaid"));
+        }
     }
 
     /** Rejecting shows the notice; its back button returns to the agreement, which still counts. */

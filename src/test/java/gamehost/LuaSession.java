@@ -54,15 +54,9 @@ public final class LuaSession {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** Clicks a button of the dialog on screen, as the player would. */
-    public void click(int button) {
-        agreement().getButton(button).performClick();
-        idle();
-    }
-
     /** Agrees, then asks for the SDK's init as the game's Lua does at its start. */
     public void accept() throws InterruptedException {
-        click(DialogInterface.BUTTON_POSITIVE);
+        click("positive");
         play("invoke UNISDK_INIT {}");
     }
 

@@ -46,10 +46,10 @@ public class StartTest {
     public void rejectTakesTheRejectPath() throws Exception {
         LuaSession session = LuaSession.start();
         AlertDialog terms = session.agreement();
-        session.click(DialogInterface.BUTTON_NEGATIVE);
+        session.click("negative");
         assertEquals("Back", session.agreement().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertFalse(logged("sdk event 100"));
-        session.click(DialogInterface.BUTTON_POSITIVE);
+        session.click("positive");
         assertEquals(terms, session.agreement());
         session.accept();
         assertTrue(logged("sdk event 100 {result=true}"));

@@ -8,8 +8,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 
 import com.torbenix.fenvevio.FenveVio;
 import com.torbenix.fenvevio.LuaCall;
@@ -18,10 +22,16 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
 import java.util.List;
 import java.util.Map;
 
@@ -29,9 +39,9 @@ import stubserver.StubServer;
 
 /**
  * The program under Robolectric with the Lua side played by lines of text:
- * "sync TYPE JSON", "async TYPE JSON" (cbids count from 1), "invoke TYPE JSON", "wait MS" and
- * "click positive|negative|neutral". Every reply and every callback LuaCall.tick() hands out is
- * printed and kept. {@link #host} also plays the host's part: the stand-in servers and the screens.
+ * "sync TYPE JSON", "async TYPE JSON" (cbids count from 1), "invoke TYPE JSON", "wait MS",
+ * "click positive|negative|neutral" and "back". Every reply and every callback LuaCall.tick() hands
+ * out is printed and kept. {@link #host} also plays the host's part: the stand-in servers and the screens.
  */
 public final class LuaSession {
 
@@ -39,8 +49,31 @@ public final class LuaSession {
     public final List<String> output = new ArrayList<>();
     private int nextCbid = 1;
     private boolean hosting;
+    /** What the start opened, the top first: this app's screens, and the screens started for a result. */
+    private final Deque<Object> screens = new ArrayDeque<>();
+    private final List<ShadowActivity.PermissionsRequest> asked = new ArrayList<>();
+
+    /** Another app's or the system's screen that an activity of this app started for a result. */
+    private static final class ForResult {
+        final Activity requester;
+        final Intent intent;
+
+        ForResult(Activity requester, Intent intent) {
+            this.requester = requester;
+            this.intent = intent;
+        }
+
+        boolean asksPermissions() {
+            return PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction());
+        }
+    }
 
     private LuaSession() {
+        // a phone's Wi-Fi: the host's default network has no type name
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI,
+                0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         idle();
     }
@@ -60,10 +93,15 @@ public final class LuaSession {
         play("invoke UNISDK_INIT {}");
     }
 
-    /** Presses a button of the dialog on screen (positive, negative or neutral), as the player would. */
+    /**
+     * Presses a button of the dialog on screen (positive, negative or neutral), as the player would;
+     * on the system's permission screen, positive allows the permissions asked and the others deny them.
+     */
     public void click(String which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog) {
+        if (top() instanceof ForResult && ((ForResult) top()).asksPermissions()) {
+            answerPermissions((ForResult) screens.pop(), which.equals("positive"));
+        } else if (dialog instanceof AlertDialog) {
             int button = which.equals("positive") ? DialogInterface.BUTTON_POSITIVE
                     : which.equals("negative") ? DialogInterface.BUTTON_NEGATIVE : DialogInterface.BUTTON_NEUTRAL;
             ((AlertDialog) dialog).getButton(button).performClick();
@@ -72,6 +110,57 @@ public final class LuaSession {
             dialog.findViewById(app.getResources().getIdentifier("btn_" + which, "id", app.getPackageName())).performClick();
         }
         idle();
+    }
+
+    /**
+     * Presses back on what is on top: the dialog on screen, else the top screen the start opened
+     * (the permission screen denies, another app's screen answers cancelled).
+     */
+    public void back() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Object top = top();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.onBackPressed();
+        } else if (top instanceof ForResult) {
+            ForResult screen = (ForResult) screens.pop();
+            if (screen.asksPermissions()) {
+                answerPermissions(screen, false);
+            } else {
+                shadowOf(screen.requester).receiveResult(screen.intent, Activity.RESULT_CANCELED, null);
+            }
+        } else if (top != null) {
+            Activity activity = ((ActivityController<?>) top).get();
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            if (activity.isFinishing()) {
+                screens.pop();
+                ((ActivityController<?>) top).pause().stop().destroy();
+            }
+        }
+        idle();
+    }
+
+    /** The top of what the start opened, past this app's screens that have finished. */
+    private Object top() {
+        while (screens.peek() instanceof ActivityController && ((ActivityController<?>) screens.peek()).get().isFinishing()) {
+            screens.pop();
+        }
+        return screens.peek();
+    }
+
+    /** The permission screen's answer: each permission asked is granted, or denied. */
+    private void answerPermissions(ForResult request, boolean allow) {
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+        }
+        shadowOf(request.requester).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /**
@@ -98,14 +187,23 @@ public final class LuaSession {
         return output;
     }
 
-    /** Opens each screen of this app that was started, as Android would; another app's is only printed. */
+    /**
+     * Opens each screen of this app that was started, as Android would; another app's is only printed,
+     * and kept when started for a result.
+     */
     private void showScreens() {
         Application app = RuntimeEnvironment.getApplication();
-        for (Intent intent = shadowOf(app).getNextStartedActivity(); intent != null; intent = shadowOf(app).getNextStartedActivity()) {
+        ShadowActivity game = shadowOf(controller.get());
+        for (ShadowActivity.IntentForResult started = game.getNextStartedActivityForResult(); started != null;
+                started = game.getNextStartedActivityForResult()) {
+            Intent intent = started.intent;
             ResolveInfo target = app.getPackageManager().resolveActivity(intent, 0);
             if (target == null || !app.getPackageName().equals(target.activityInfo.packageName)) {
                 print("asks " + (intent.getAction() != null ? intent.getAction()
                         : intent.getPackage() != null ? intent.getPackage() : intent.getComponent().getPackageName()));
+                if (started.requestCode >= 0) {
+                    screens.push(new ForResult(requester(intent), intent));
+                }
                 continue;
             }
             Class<? extends Activity> screen;
@@ -114,11 +212,35 @@ public final class LuaSession {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            Robolectric.buildActivity(screen, intent).setup();
+            screens.push(Robolectric.buildActivity(screen, intent).setup());
             print("screen " + screen.getSimpleName() + (intent.getDataString() == null ? "" : " " + intent.getDataString()));
             idle();
             drain();
         }
+    }
+
+    /**
+     * The activity that started the intent: the newest one with a permission request not yet seen,
+     * or with its started-for-result flag up; else the game's.
+     */
+    private Activity requester(Intent intent) {
+        List<Activity> activities = new ArrayList<>();
+        for (Object screen : screens) {
+            if (screen instanceof ActivityController) {
+                activities.add(((ActivityController<?>) screen).get());
+            }
+        }
+        activities.add(controller.get());
+        for (Activity activity : activities) {
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())
+                    ? request != null && !asked.contains(request) && asked.add(request)
+                    : ReflectionHelpers.<Boolean>getField(activity, "mStartedActivity")) {
+                ReflectionHelpers.setField(activity, "mStartedActivity", false);
+                return activity;
+            }
+        }
+        return controller.get();
     }
 
     public void idle() {
@@ -160,6 +282,9 @@ public final class LuaSession {
                 break;
             case "click":
                 click(parts[1]);
+                break;
+            case "back":
+                back();
                 break;
             default:
                 throw new IllegalArgumentException("unknown line: " + line);

@@ -35,6 +35,7 @@ public class StartTest {
         assertTrue(logged("sdk event 101"));
         if (calls.equals("calls.example.txt")) {
             assertTrue(output.toString(), output.contains("reply WEBVIEW_IS_OPENED {\"isOpened\":true}"));
+            assertTrue(output.toString(), output.toString().contains("callback WEBVIEW_EVENT 1 {\"url\":\"https:"));
             assertTrue(output.toString(), output.toString().contains("\"button\":\"positive\""));
             assertTrue(output.toString(), output.contains("screen SDKActivity"));
             assertTrue(output.toString(), output.contains("order T1 gems-100 4.99 USD unpaid"));

@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.torbenix.fenvevio.FenveVio;
 import com.torbenix.fenvevio.LuaCall;
@@ -107,7 +108,12 @@ public final class LuaSession {
             ((AlertDialog) dialog).getButton(button).performClick();
         } else {
             Application app = RuntimeEnvironment.getApplication();
-            dialog.findViewById(app.getResources().getIdentifier("btn_" + which, "id", app.getPackageName())).performClick();
+            View button = dialog.findViewById(app.getResources().getIdentifier("btn_" + which, "id", app.getPackageName()));
+            if (button == null) { // the payment's dialogs name them confirm and cancel
+                String name = which.equals("positive") ? "btn_confirm" : "btn_cancel";
+                button = dialog.findViewById(app.getResources().getIdentifier(name, "id", app.getPackageName()));
+            }
+            button.performClick();
         }
         idle();
     }

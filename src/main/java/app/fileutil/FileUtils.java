@@ -6,6 +6,7 @@ import app.collect.LogUtil2;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -221,10 +222,11 @@ public class FileUtils {
                 int byteread = 0;
                 // 读入多个字节到字节数组中，byteread为一次读入的字节数
                 fis = new FileInputStream(file);
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 while ((byteread = fis.read(tempbytes, 0, 1024)) != -1) {
-                    String result = new String(tempbytes, 0, byteread, CHARSET);
-                    builder.append(result);
+                    bytes.write(tempbytes, 0, byteread);
                 }
+                builder.append(new String(bytes.toByteArray(), CHARSET));
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {

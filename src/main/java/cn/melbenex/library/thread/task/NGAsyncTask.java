@@ -600,10 +600,10 @@ public abstract class NGAsyncTask<Params, Progress, Result> {
 	}
 
 	/**
-	 * DiscardOldestPolicy drops the oldest queued task and retries the new one. The remaining
-	 * queue is then listed for the monitor.
+	 * CallerRunsPolicy runs the rejected task on the calling thread, so no queued task is lost.
+	 * The queue is then listed for the monitor.
 	 */
-	private static class NGRejectedExecutionHandler extends ThreadPoolExecutor.DiscardOldestPolicy {
+	private static class NGRejectedExecutionHandler extends ThreadPoolExecutor.CallerRunsPolicy {
 		@Override
 		public void rejectedExecution(Runnable r, ThreadPoolExecutor e) {
 			super.rejectedExecution(r, e);

@@ -215,7 +215,10 @@ public class ConfigStore
 			if (element != null)
 			{
 				defaultVal = (T) gson.fromJson(element, type);
-				cache.put(key, defaultVal);
+				if (defaultVal != null)
+				{
+					cache.put(key, defaultVal);
+				}
 			}
 		}
 		else
@@ -249,7 +252,10 @@ public class ConfigStore
 			value = resolveValue(annotationKey, clazz);
 			// The resolved value, even a freshly built default, is memoized until the next clear
 			// or source change.
-			cache.put(annotationKey, value);
+			if (value != null)
+			{
+				cache.put(annotationKey, value);
+			}
 		}
 		return (T) value;
 	}

@@ -97,7 +97,7 @@ public class AesCipher {
     }
 
     /**
-     * Passes a null IV, so crypt() initialises the cipher without an IV spec.
+     * Passes a null IV, so crypt() returns null because CBC mode needs an IV.
      */
     public byte[] encryptWithoutIv(byte[] source, byte[] key) {
         return encrypt(source, key, null);
@@ -126,7 +126,7 @@ public class AesCipher {
 
     /**
      * Rules: the mode must be encrypt or decrypt, and the key must be exactly 16 bytes, otherwise
-     * null. An IV whose length is not 16 is treated as absent. Every failure returns null rather
+     * null. An IV that is absent or whose length is not 16 also gives null. Every failure returns null rather
      * than throwing.
      */
     private byte[] crypt(byte[] source, byte[] key, byte[] iv, int tag) {
@@ -141,7 +141,7 @@ public class AesCipher {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 
             if (null == iv || iv.length != IV_SIZE) {
-                cipher.init(tag, keySpec);
+                return null;
             } else {
                 IvParameterSpec spec = new IvParameterSpec(iv);
                 cipher.init(tag, keySpec, spec);

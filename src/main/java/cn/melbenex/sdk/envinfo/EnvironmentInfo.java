@@ -796,12 +796,13 @@ public final class EnvironmentInfo {
 	// and the IP to its default form, matching their initial values.
 	private static void reset() {
 		utdidValue
-				= timeZoneValue = deviceIdValue = deviceIdType = gaidValue = imeiCache = imsiValue
+				= timeZoneValue = deviceIdValue = deviceIdType = gaidValue = imsiValue
 				= apiLevel = brandValue = macValue = modelValue = hardwareValue = cpuAbi
 				= extraValue = oglVerValue = operatorValue = resolutionValue = phoneValue
 				= languageValue = countryValue = userAgentValue
 				= "";
 
+		imeiCache = null;
 		sdcardSizeValue = ramSizeValue = totalSizeValue = "0";
 		latitudeValue = longitudeValue = "0.0";
 		ipValue = "0:0:0:0";

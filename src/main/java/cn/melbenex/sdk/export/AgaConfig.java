@@ -48,7 +48,7 @@ public class AgaConfig {
     public String[] whitePrivacyFields = null;
     public int maxStoreSize = DEFAULT_MAX_STORE_SIZE;
     public int expire = DEFAULT_DATABASE_EXPIRE_DAYS;
-    public String apiServer = "http://sdk-log.example/client/";
+    public String apiServer = "https://sdk-log.example/client/";
     public Pair<String, byte[]> caData;
     public String[] whiteEventPrefixArr = null;
     public boolean gpsEnable = false;

@@ -150,8 +150,8 @@ public class FilePath {
             return this;
         }
 
-        // add a separator unless the path already ends with one or the segment starts with one
-        if (!this.trailingSlash && builder.charAt(0) != File.separatorChar) {
+        // add a separator unless the path is empty, already ends with one or the segment starts with one
+        if (this.path.length() > 0 && !this.trailingSlash && builder.charAt(0) != File.separatorChar) {
             this.path.append(File.separator);
         }
 
@@ -199,8 +199,7 @@ public class FilePath {
     }
 
     public FilePath appendPath(FilePath filepath) {
-        FilePath fp = new FilePath(filepath);
-        return copyFrom(fp);
+        return appendSegment(new StringBuilder(filepath.path));
     }
 
     /**

@@ -162,6 +162,7 @@ public class ForegroundMonitor {
                 }
 
                 TaskExecutor.shutdown();
+                checkTask = null;
                 // Resetting to -1 lets a later start() seed the state again.
                 previousState = state = -1;
                 if (ForegroundMonitor.this.listener != null) {

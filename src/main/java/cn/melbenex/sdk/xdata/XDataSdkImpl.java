@@ -551,8 +551,8 @@ public class XDataSdkImpl implements ForegroundListener, SdkStateListener, Netwo
 	}
 
 	/**
-	 * Every value becomes a string: lists and other objects as JSON text, JSONObject via toString,
-	 * and String.valueOf if serialization throws.
+	 * Every value becomes a string: strings as they are, lists and other objects as JSON text,
+	 * JSONObject via toString, and String.valueOf if serialization throws.
 	 */
 	private Map<String, String> toStringMap(Map<String, ? extends Object> data)
 	{
@@ -578,6 +578,10 @@ public class XDataSdkImpl implements ForegroundListener, SdkStateListener, Netwo
 				else if (oValue instanceof JSONObject)
 				{
 					body.put(key, oValue.toString());
+				}
+				else if (oValue instanceof String)
+				{
+					body.put(key, (String) oValue);
 				}
 				else
 				{

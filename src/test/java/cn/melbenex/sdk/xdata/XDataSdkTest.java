@@ -176,7 +176,7 @@ public class XDataSdkTest {
         for (JSONObject event : events()) {
             JSONObject p = event.getJSONObject("ac_param");
             if (p.getString("event").equals("sdk.role.create")) {
-                assertEquals("\"r-7\"", p.getString("roleId"));
+                assertEquals("r-7", p.getString("roleId"));
                 assertEquals("[\"a\",\"b\"]", p.getString("tags"));
                 assertNotNull(p.getString("uuid"));
                 assertTrue(Long.parseLong(p.getString("time")) > 0);

@@ -51,7 +51,7 @@ public class SecurityTest {
         });
         String sent = server.collectorBodies().toString();
         server.stop();
-        assertTrue(sent, sent.contains("u-9") && sent.contains("g-5") && sent.contains("\"region\":\"\\\"eu\\\"\""));
+        assertTrue(sent, sent.contains("u-9") && sent.contains("g-5") && sent.contains("\"region\":\"eu\""));
 
         assertEquals("{\"value\":true}", session.play("sync UNISDK_SYNC_CALL {\"channel\":\"SECURITY\",\"type\":\"IS_SUPPORT_GET_PRIVACY_INFO\"}"));
         session.play("async UNISDK_ASYNC_CALL {\"channel\":\"SECURITY\",\"type\":\"ASYNC_GET_PRIVACY_INFO\"}");

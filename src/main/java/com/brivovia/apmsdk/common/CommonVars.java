@@ -118,7 +118,7 @@ public class CommonVars {
 			ORIGINAL_PACKNAME = CommonVars.context.getPackageName();
 		
 		String gui_style = bundle.getString("gui_style");
-		if(!TextUtils.isEmpty(gui_style) && GAME_BIZ_ID.equalsIgnoreCase(BIZ_AP)){//只有AP商户才需要处理此值
+		if(!TextUtils.isEmpty(gui_style) && BIZ_AP.equalsIgnoreCase(GAME_BIZ_ID)){//只有AP商户才需要处理此值
 			try{
 				GUI_STYLE = Integer.parseInt(gui_style);
 			}catch(NumberFormatException ex){

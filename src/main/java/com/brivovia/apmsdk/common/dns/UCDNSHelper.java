@@ -65,6 +65,7 @@ public class UCDNSHelper {
         final RequestUCDNSAsyncTask task2 = new RequestUCDNSAsyncTask(UCDNS_URL_CHINA_MOBILE, originUrlOrHostName);
         final RequestUCDNSAsyncTask task3 = new RequestUCDNSAsyncTask(UCDNS_URL_CHINA_UNICOM, originUrlOrHostName);
         final Object lock = new Object();
+        final boolean[] finished = new boolean[1];
         RequestUCDNSAsyncTask.OnCompleteListener listener = new RequestUCDNSAsyncTask.OnCompleteListener() {
 
             int mRunningUCDNRequestTaskCount = 3;
@@ -105,17 +106,19 @@ public class UCDNSHelper {
                 }
                 addStat(runnable, 1);
                 synchronized (lock) {
+                    finished[0] = true;
                     lock.notify();
                 }
             }
 
             @Override
             public void onError(RequestUCDNSAsyncTask runnable) {
-                mRunningUCDNRequestTaskCount--;
                 Log.d("UCDNS", "UCDNSHelper# onError " + runnable);
                 addStat(runnable, 0);
-                if (mRunningUCDNRequestTaskCount == 0) {
-                    synchronized (lock) {
+                synchronized (lock) {
+                    mRunningUCDNRequestTaskCount--;
+                    if (mRunningUCDNRequestTaskCount == 0) {
+                        finished[0] = true;
                         lock.notify();
                     }
                 }
@@ -140,7 +143,9 @@ public class UCDNSHelper {
             new Thread(task2).start();
             new Thread(task3).start();
             synchronized (lock) {
-                lock.wait();
+                while (!finished[0]) {
+                    lock.wait();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -72,7 +72,7 @@ public class RequestUCDNSAsyncTask implements Runnable {
 
 			postRequest.setHeader("Content-Type",
 					"application/x-www-form-urlencoded");
-			// the error callback below is reached on every path, including cancel and success
+			// the error callback below is reached on every path, including cancel, except success
 			if (!isCancel) {
 				postRequest.setEntity(new StringEntity(dataToUCDNS));
 
@@ -98,6 +98,7 @@ public class RequestUCDNSAsyncTask implements Runnable {
 					// An empty body never reaches onComplete.
 					if (!TextUtils.isEmpty(result) && listener != null) {
 						listener.onComplete(this, result);
+						return;
 					}
 				}
 			}

@@ -81,7 +81,7 @@ public class FileUtil {
 
 	public static boolean writeFile(final File file, final byte[] data) {
 		// Writes only into an existing file; a missing file, null file or null data skips the
-		// write yet still returns true.
+		// write and returns false.
 		if (file != null && file.exists() && data != null) {
 			FileOutputStream fos = null;
 
@@ -94,9 +94,9 @@ public class FileUtil {
 			} finally {
 				StreamUtil.close(fos);
 			}
-
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 	/**

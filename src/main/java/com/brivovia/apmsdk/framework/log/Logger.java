@@ -263,14 +263,16 @@ public class Logger {
             LogEvent logEvent = new LogEvent(logLevel, logType, tag, module, errorCode, realMessage, errorDetail, sendNow, realAppend, duration, gameId);
             // Before the executor task from doInit sets mInited, events are buffered; since log()
             // posts to the same executor, buffered events drain in order before later ones.
-            if (!mInited) {
-                mPendingEvent.add(logEvent);
-                return;
-            }
+            synchronized (mPendingEvent) {
+                if (!mInited) {
+                    mPendingEvent.add(logEvent);
+                    return;
+                }
 
-            // Exceptions are caught and printed so that logging never throws into the caller or
-            // kills the executor thread.
-            logSingleEvent(logEvent);
+                // Exceptions are caught and printed so that logging never throws into the caller or
+                // kills the executor thread.
+                logSingleEvent(logEvent);
+            }
         } catch (Throwable tr) {
             tr.printStackTrace();
         }
@@ -343,13 +345,19 @@ public class Logger {
             @Override
             public void run() {
                 try {
-                    for (LogEvent evt : mPendingEvent) {
-                        logSingleEvent(evt);
+                    synchronized (mPendingEvent) {
+                        for (LogEvent evt : mPendingEvent) {
+                            try {
+                                logSingleEvent(evt);
+                            } catch (Throwable tr) {
+                                tr.printStackTrace();
+                            }
+                        }
+                        mPendingEvent.clear();
+                        // A pending event that throws is skipped, so the flush still completes and
+                        // mInited is set.
+                        mInited = true;
                     }
-                    mPendingEvent.clear();
-                    // If a pending event throws, mInited stays false and later events keep being
-                    // buffered.
-                    mInited = true;
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }

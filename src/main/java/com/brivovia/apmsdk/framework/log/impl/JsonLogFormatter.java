@@ -124,8 +124,7 @@ public abstract class JsonLogFormatter implements LogFormatter {
                 try {
                     // nativeDecodeLog returns null on failure, which makes the JSONObject
                     // constructor throw and so triggers the fallback.
-                    logItemStr = LogContext.M9_LOG_ENCODER.nativeDecodeLog(logItemStr);
-                    logItem = new JSONObject(logItemStr);
+                    logItem = new JSONObject(LogContext.M9_LOG_ENCODER.nativeDecodeLog(logItemStr));
                 } catch (Throwable tr) {
                     logItemStr = LogContext.M9_LOG_ENCODER.decode(logItemStr);
                     logItem = new JSONObject(logItemStr);

@@ -27,8 +27,8 @@ public class LogcatAppender extends FormatterAppender {
                 }
                 break;
             case 3:
-                // A null message is skipped for warnings only; the error branch passes it through
-                // unchanged.
+                // A null message is skipped for warnings only; the error branch prints it as the
+                // text "null".
                 if (event.getMsg() == null) {
                     break;
                 } else {
@@ -36,7 +36,7 @@ public class LogcatAppender extends FormatterAppender {
                 }
                 break;
             case 4:
-                Log.e(tag, event.getMsg());
+                Log.e(tag, String.valueOf(event.getMsg()));
                 break;
             case 5:
                 if (isDebug) {

@@ -308,11 +308,11 @@ public class LogUtil {
                 return true;
             }
             try {
-                // The result is also stored globally, so a failed or thrown post leaves the
-                // previous value in place.
+                // The result is also stored globally, and a thrown post is recorded as a failure.
                 LogContext.sIsUploadSuccess = LogUploadUtil.postLogToRemoteServerByBatch(Prefs.LOG_SERVER, logData);
             } catch (Exception e) {
                 e.printStackTrace();
+                LogContext.sIsUploadSuccess = false;
             }
             if (LogContext.sIsUploadSuccess && deleteFile) {
                 file.delete();

@@ -186,10 +186,12 @@ public class Logger {
 			// Until the pending flush set up by doInit has run, events are buffered in memory
 			// rather than written. Because log() and the flush share sLogExecutor, no event can
 			// slip in between the flush and setting mInited.
-			if (!mInited) {
-				mPendingEvent.add(logEvent);
-			} else {
-				logSingleEvent(logEvent);
+			synchronized (mPendingEvent) {
+				if (!mInited) {
+					mPendingEvent.add(logEvent);
+				} else {
+					logSingleEvent(logEvent);
+				}
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
@@ -269,13 +271,19 @@ public class Logger {
 			@Override
 			public void run() {
 				try {
-					for (LogEvent logEvent : mPendingEvent) {
-						logSingleEvent(logEvent);
+					synchronized (mPendingEvent) {
+						for (LogEvent logEvent : mPendingEvent) {
+							try {
+								logSingleEvent(logEvent);
+							} catch (Throwable tr) {
+								tr.printStackTrace();
+							}
+						}
+						mPendingEvent.clear();
+						// A pending event that throws is skipped, so the flush still completes and
+						// mInited is set.
+						mInited = true;
 					}
-					mPendingEvent.clear();
-					// Set only after the whole backlog is written. If a write throws, the flag
-					// stays false and later events keep buffering.
-					mInited = true;
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}

@@ -301,13 +301,14 @@ public class LogUtil {
 
             String host = UCDNSHelper.getHostName(Prefs.LOG_SERVER);
             String ipURL = UCDNSHelper.replaceHostURLToIpURL(Prefs.LOG_SERVER);
+            LogContext.sIsUploadSuccess = false;
             // With no cached IP, posts to the host URL first; a protocol or I/O failure asks UCDNS
             // for an IP so the retry below can run.
             if (TextUtils.isEmpty(ipURL)) { //没有解析到结果
 
                 try {
-                    // sIsUploadSuccess is shared static state; it is not reset here, so an earlier
-                    // success can still be true when both attempts are skipped.
+                    // sIsUploadSuccess is shared static state; it is reset above, so it stays false
+                    // when both attempts are skipped.
                     LogContext.sIsUploadSuccess = LogUploadUtil.postLogToRemoteServerByBatch(Prefs.LOG_SERVER, logContent);
                 } catch (ClientProtocolException e) {
                     e.printStackTrace();

@@ -75,7 +75,6 @@ public class FileUploadChromeClient extends WebChromeClient {
         openImageChooserActivity();
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         uploadMessage = uploadMsg;
         openImageChooserActivity();

@@ -43,6 +43,8 @@ public class PayFlowTest {
     @Test
     public void payFromLuaEndsWithThePaidOrderAtTheGame() throws Exception {
         StubServer server = StubServer.start();
+        // Authorisation that leaves show_type out shows the first pay type at once.
+        server.gateway().setShowType(null);
         try {
             LuaSession session = LuaSession.start();
             session.accept();

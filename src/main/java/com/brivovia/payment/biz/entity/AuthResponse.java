@@ -211,7 +211,7 @@ public class AuthResponse {
 				}
 
 				// 支付列表展现方式
-				rspData.setPayMethodShowType(Integer.parseInt(rspJobj.optString("show_type")));
+				rspData.setPayMethodShowType(rspJobj.optInt("show_type"));
 				// 支付方式排序
 				rspData.setSortedPayMethods(rspJobj.optString("show_sort"));
 				
@@ -404,6 +404,19 @@ public class AuthResponse {
             if(methodList.size() > 0) {
                 // 过滤重复渠道
                 removeDuplicateWithOrder(methodList);
+                if(!ChannelFactory.getInstance().isSupport(1)) {
+                    methodList.remove(PaymentType.GOOGLEWALLET.toString());
+                }
+                if(!ChannelFactory.getInstance().isSupport(2)) {
+                    methodList.remove(PaymentType.ONE_STORE.toString());
+                    methodList.remove(PaymentType.ONE_STORE_V16.toString());
+                }
+                if(!ChannelFactory.getInstance().isSupport(4)) {
+                    methodList.remove(PaymentType.HUAWEI.toString());
+                }
+                if(!ChannelFactory.getInstance().isSupport(3)) {
+                    methodList.remove(PaymentType.SAMSUNG.toString());
+                }
                 mSortedPayMethods = methodList.toArray(new String[methodList.size()]);
             }
         }

@@ -142,6 +142,9 @@ public class PayCommander implements ICall {
      * Returns "" when the key is absent and null when the JSON cannot be parsed.
      */
     private String getValueFromPayInfo(String key, String jsonStr) {
+        if (jsonStr == null) {
+            return null;
+        }
         try {
             JSONObject mJsonData = new JSONObject(jsonStr);
             return mJsonData.optString(key);

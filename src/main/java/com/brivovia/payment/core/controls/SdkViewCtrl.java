@@ -447,10 +447,11 @@ public class SdkViewCtrl {
      */
     private void initUI() {
 
-        // The finish request does not return, so the UI below is still built while the activity
+        // After the finish request the method returns, so no UI is built while the activity
         // closes.
         if (!GlobalVars.initSucceeded) {
             activity.finish();
+            return;
         }
 
         try {

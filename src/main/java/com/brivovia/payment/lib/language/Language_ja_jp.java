@@ -170,7 +170,7 @@ public class Language_ja_jp {
         language.put("cancelPaymentTxt", "支払いをキャンセルしますか");            
         // "txtYes" and "txtNo" are the two answers of one dialog, so they are expected to change
         // together.
-        language.put("txtYes", "s");            
+        language.put("txtYes", "はい");            
         language.put("txtNo", "いいえ");            
         language.put("quickConfirmDialogBtn", "確認");  
         // Keys in upper case are named after result codes. They sit in the same map as screen

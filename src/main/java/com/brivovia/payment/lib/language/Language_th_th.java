@@ -83,7 +83,7 @@ public class Language_th_th {
         language.put("msgSendTips", "กรุณาส่ง:");
         language.put("msgToTips", "to:");
         language.put("msgfromTips", "ใส่หมายเลขโทรศัพท์มือถือของคุณ:");
-        language.put("msgToTips", "ส่งอีกครั้ง");
+        language.put("reSendBtnTxt", "ส่งอีกครั้ง");
         language.put("hadSentbtnTxt", "กลับสู่เกม");
         language.put("mobileInputHint", "ใส่หมายเลขโทรศัพท์มือถือของคุณ");
         language.put("orderInputHint", "จำนวนคำสั่งซื้อ");

@@ -807,8 +807,8 @@ public class HttpConnection {
     }
 
     /**
-     * Each cookie is set and synced on its own. tmpCookies carries the previous cookie's text as a
-     * prefix, so each set call gets every earlier cookie joined in front.
+     * Each cookie is set and synced on its own. tmpCookies holds only the current cookie's text,
+     * so each set call stores one cookie under its own name.
      */
     public void synCookies(String webURL, DefaultHttpClient client) {
         CookieSyncManager.createInstance(GlobalVars.context);
@@ -817,7 +817,7 @@ public class HttpConnection {
         List<Cookie> cookies = client.getCookieStore().getCookies();
         String tmpCookies = "";
         for (Cookie sessionCookie : cookies) {
-            String sessionInfo = tmpCookies + sessionCookie.getName() + "=" + sessionCookie.getValue();
+            String sessionInfo = sessionCookie.getName() + "=" + sessionCookie.getValue();
             if (sessionCookie.getDomain() != null)
                 sessionInfo += "; Domain=" + sessionCookie.getDomain();
             if (sessionCookie.getPath() != null)

@@ -39,6 +39,7 @@ public class UIStyle {
 		// Uses the first character of the locale's display name, so an empty display name throws
 		// StringIndexOutOfBoundsException.
 		final int directionality = Character.getDirectionality(locale.getDisplayName().charAt(0));
-		return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT;
+		return directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT
+				|| directionality == Character.DIRECTIONALITY_RIGHT_TO_LEFT_ARABIC;
 	}
 }

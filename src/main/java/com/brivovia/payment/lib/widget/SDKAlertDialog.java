@@ -216,9 +216,11 @@ public class SDKAlertDialog extends Dialog {
             confirmbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // okBtnClickListener is called without a null check and receives the dialog.
+                    // okBtnClickListener, when set, receives the dialog.
                     // Dismissing is left to the callback.
-                    okBtnClickListener.call(dialog);
+                    if (okBtnClickListener != null) {
+                        okBtnClickListener.call(dialog);
+                    }
                 }
             });
             // When showTitleTxt is false, the title view keeps whatever the layout defines.

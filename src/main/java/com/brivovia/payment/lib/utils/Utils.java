@@ -187,6 +187,9 @@ public class Utils {
         ActivityManager am = (ActivityManager) context.getSystemService(
                 Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+        if (runningTasks.isEmpty()) {
+            return false;
+        }
         ActivityManager.RunningTaskInfo runningTaskInfo = runningTasks.get(0);
         if(runningTaskInfo.topActivity.getClassName().equalsIgnoreCase(MainActivity)) {
             return true;

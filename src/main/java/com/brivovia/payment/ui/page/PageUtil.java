@@ -24,7 +24,7 @@ public class PageUtil {
 		// Only the top task is read; it is true when its top activity is the SDK activity,
 		// compared case-insensitively.
 		List<ActivityManager.RunningTaskInfo> list = mActivityManager.getRunningTasks(1);
-		if(list.get(0).topActivity.getClassName().equalsIgnoreCase(MAIN_ACTIVITY)){
+		if(!list.isEmpty() && list.get(0).topActivity.getClassName().equalsIgnoreCase(MAIN_ACTIVITY)){
 			return true;
 		}
 		return false;

@@ -218,7 +218,7 @@ public class PaymentProcessPage extends BasePage implements IQueryOrderObserver 
 				.countIntByScreen(180, screenWidth) : PageUtil.countIntByScreen(240, screenWidth);
 
 		String progressText = ResourceLoader.getString("progressText");
-		View titleLayout = PageSectionComponent.getProcessingHeader(confActivityUI, _config.processingHeader,
+		View titleLayout = getProcessingHeader(confActivityUI, _config.processingHeader,
 				progressText);
 		titleLayout.measure(0, 0);
 		titleHeight = titleLayout.getMeasuredHeight();

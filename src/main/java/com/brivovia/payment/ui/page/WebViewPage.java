@@ -309,8 +309,9 @@ public class WebViewPage extends BasePage implements IQueryOrderObserver {
 
     @Override
     public void onConfigurationChanged(Context baseContext) {
-        containerParams.height = (int) ((webView.getContentHeight()) * (webView.getScale()));
-        webView.setLayoutParams(containerParams);
+        RelativeLayout.LayoutParams webViewParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+        webViewParams.height = (int) ((webView.getContentHeight()) * (webView.getScale()));
+        webView.setLayoutParams(webViewParams);
         Logs.trace("WebViewPage:onConfigurationChanged");
     }
 

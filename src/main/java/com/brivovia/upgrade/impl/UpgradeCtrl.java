@@ -161,6 +161,9 @@ public class UpgradeCtrl {
             }
 
             FileUtil.delete(mZipFilePath);
+            if (!mIsNeedDownloadRollback && VersionUtil.versionCompare(version, mShellVersion) >= 0) {
+                return;
+            }
         }
 
 		if (checkResult != CHECK_RESULT_NEED_UPGRADE && !mIsNeedDownloadRollback) {

@@ -84,6 +84,10 @@ public class ZipUtil {
 						file.delete();
 					}
 
+					File fileParent = file.getParentFile();
+					if (fileParent != null && !fileParent.exists()) {
+						fileParent.mkdirs();
+					}
 					FileOutputStream fos = new FileOutputStream(file);
 					byte[] buffer = new byte[BUFFER_SIZE];
 					int count;

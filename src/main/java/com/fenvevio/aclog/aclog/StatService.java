@@ -179,13 +179,14 @@ public class StatService {
     }
 
     /**
-     * Callbacks are removed but the map entry is kept, so the same stat cannot be registered again
-     * and a run in progress still reschedules itself.
+     * Callbacks are removed together with the map entry, so the same stat can be registered again
+     * and a run in progress stops rescheduling itself.
      */
     synchronized public static void unregisterStat(AbstractStat stat) {
         StatRunnables r;
         try {
             r = checkParamValid(stat);
+            sInstance.mStat2Runables.remove(stat);
             sInstance.mHandler.removeCallbacks(r.logFlushRunnable);
             sInstance.mHandler.removeCallbacks(r.highPrioritySendRunnable);
             sInstance.mHandler.removeCallbacks(r.lowPrioritySendRunnable);

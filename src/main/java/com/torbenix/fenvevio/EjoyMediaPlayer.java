@@ -154,7 +154,11 @@ public class EjoyMediaPlayer
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    releasePlayer();
+                    synchronized (EjoyMediaPlayer.class) {
+                        if (mp == player) {
+                            releasePlayer();
+                        }
+                    }
                     FenveVio.getInstance().onLuaCallback("MEDIA_PLAY", cbid, new JSONObject(), null);
                 }
             });

@@ -21,6 +21,16 @@ public class EjoyModal {
 
     public static void open(final int cbid, JSONObject params, byte[] chunk) {
         Activity activity = FenveVio.getInstance().getCtx();
+        if (activity == null) {
+            JSONObject result = new JSONObject();
+            try {
+                result.put("button", "close");
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            LuaCall.onAsyncCallResponse(cbid, result, null);
+            return;
+        }
         close();
         final Dialog d = new Dialog(activity);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);

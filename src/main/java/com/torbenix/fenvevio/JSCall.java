@@ -44,7 +44,7 @@ public class JSCall extends LuaCall {
                 case "log":
                 {
                     String message = "";
-                    if ( params.has("msg") ) {
+                    if ( params != null && params.has("msg") ) {
                         message = params.getString("msg");
                     }
                     LogUtil.d("fenvevio",  "[fenvevio js] log params: " + message);

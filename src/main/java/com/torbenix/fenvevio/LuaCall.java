@@ -577,7 +577,7 @@ public class LuaCall extends Call {
                 EjoyDeviceInfo.getInstance().stopCpuMonitor();
                 break;
             case "SYSINFO_CPU_MONITOR_ENABLE":
-                EjoyDeviceInfo.getInstance().getMonitorEnable();
+                result = EjoyDeviceInfo.getInstance().getMonitorEnable();
                 break;
             case "SYSINFO_MEMORY":
                 result = EjoySysinfo.getMemory(FenveVio.getInstance().getCtx());
@@ -1171,6 +1171,7 @@ public class LuaCall extends Call {
         unisdkEvents.put("pay", UNISDK_EVENT_PAY);
         unisdkEvents.put("exit", UNISDK_EVENT_EXIT);
         unisdkEvents.put("event", UNISDK_EVENT_EVENT);
+        unisdkEvents.put("switch", UNISDK_EVENT_SWITCH);
     }
 
     /**
@@ -1202,8 +1203,7 @@ public class LuaCall extends Call {
     void onUnisdkEvent(String sdkName, String eventName, JSONObject params, byte[] chunk) {
         LogUtil.i("LuaCall onUnisdkEvent" + " channel: " + sdkName + " ,type: " + eventName + ", params: " + params.toString());
         // Unboxing the map lookup throws NullPointerException for any event name not registered in
-        // init. "switch" has a constant but no entry, so a switch event coming through here will
-        // throw.
+        // init.
         int which = unisdkEvents.get(eventName);
         FenveVio.getInstance().onLuaCallback(UNISDK_EVENT, which, params, chunk);
     }

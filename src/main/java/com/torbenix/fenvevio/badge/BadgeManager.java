@@ -189,8 +189,8 @@ public class BadgeManager extends EjoyPublisher {
             return;
         }
 
-        // This publishes under the bare nodeId, not under the title built by getTitle.
-        publish(nodeId, nodeInfo);
+        // This publishes under the title built by getTitle, matching addSubsciber.
+        publish(getTitle(appId, treeId, nodeId), nodeInfo);
     }
 
     /**

@@ -77,9 +77,9 @@ public class NodeInfo extends TreeNode implements PropertyChangeListener, Indexa
                 }
                 break;
             case "children":
-                // An empty or null list leaves any earlier index untouched rather than clearing
-                // it.
-                if (null != children && children.size() > 0) {
+                // A null list leaves any earlier index untouched rather than clearing it; an empty
+                // list leaves an empty index.
+                if (null != children) {
                     index = new HashMap<>(children.size());
                     Iterator<NodeInfo> iterator = children.iterator();
                     while (iterator.hasNext()) {

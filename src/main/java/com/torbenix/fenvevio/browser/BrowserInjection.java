@@ -79,7 +79,10 @@ public class BrowserInjection implements Parcelable {
     private boolean matchHost(String host, String key) {
         // Suffix match. For example, host "m.example.com" matches the keys "example.com" and
         // "m.example.com".
-        return host.endsWith(key);
+        if (host.startsWith("/") || key.startsWith(".")) {
+            return host.endsWith(key);
+        }
+        return host.equals(key) || host.endsWith("." + key);
     }
 
     private boolean matchKey(String key, String oKey, String host) {

@@ -33,6 +33,7 @@ public class WebViewCacheMgr {
             LogUtil.i(TAG, "already preloaded " + url);
             return;
         }
+        boolean created = webView == null;
         if (webView == null) {
             webView = new CacheWebView(activity);
             cache.put(url, webView);
@@ -40,7 +41,7 @@ public class WebViewCacheMgr {
         webView.setOption(option);
         webView.setInjection(injection);
         webView.attachView();
-        if (option.preloadRefresh) {
+        if (option.preloadRefresh && !created) {
             webView.reload();
         } else {
             webView.loadUrl(url);

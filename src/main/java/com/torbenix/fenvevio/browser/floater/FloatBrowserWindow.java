@@ -258,9 +258,8 @@ public class FloatBrowserWindow extends EjoyFloatWindow implements View.OnClickL
                             } else {
                                 updateFrame(currentX, currentY, frame[2], frame[3], false);
                                 if (getFrame().length >= 4) {
-                                    // Stores the y from before the update, not the newly scaled
-                                    // currentY.
-                                    mlastPositionY = frame[1];
+                                    // Stores the y after the update, in the new layout.
+                                    mlastPositionY = getFrame()[1];
                                 }
                             }
 

@@ -296,7 +296,7 @@ public abstract class EjoyWindow {
         // 100x100 until updateSize is called.
         ll.width = 100;
         ll.height = 100;
-        ll.gravity = Gravity.LEFT;
+        ll.gravity = Gravity.TOP | Gravity.LEFT;
         ll.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         return ll;
     }

@@ -107,7 +107,7 @@ public class GrantManager {
         }
         if (!neverAsk.isEmpty()) {
             callback.onDenyNeverAsk(join(neverAsk));
-        } else if (!denied.isEmpty()) {
+        } else if (!denied.isEmpty() || permissions.length == 0) {
             callback.onDeny(join(denied));
         } else {
             callback.onGranted(TextUtils.join(",", permissions));

@@ -258,6 +258,8 @@ public class HelpersTest {
         await("callback ASYNC_CALL 1");
         session.play("async PATCH_DIR {}");
         await("callback ASYNC_CALL 2");
+        session.play("async PATCH_FILES {\"options\":{},\"oldFilePaths\":[],\"newFilePaths\":[],\"patchFilePaths\":[]}");
+        assertEquals("callback ASYNC_CALL 3 {\"ret\":0}", await("callback ASYNC_CALL 3"));
     }
 
     /** Badge trees from Lua are indexed through their nested children; consuming a node asks Lua's badge module. */

@@ -219,9 +219,19 @@ public class HPatchzUtils {
             String patchDirPath = pathOptions.optString("patchDirPath");
             String newDirPath = pathOptions.optString("newDirPath");
 
-            // An empty batch posts no tasks, so completeCount never reaches totalCount and no
-            // final response is sent.
+            // An empty batch posts no tasks, so it is answered at once with ret 0.
             final int totalCount = oldFilePaths.length();
+            if (totalCount == 0) {
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("ret", 0);
+                } catch (JSONException e) {
+                }
+
+                LuaCall.onAsyncCallResponse(cbid, jsonObject, null);
+
+                return;
+            }
 
             final JSONArray patchSuccFiles = new JSONArray();
             final JSONArray patchFailFiles = new JSONArray();
@@ -256,7 +266,7 @@ public class HPatchzUtils {
 
                         int patchErrorCode = patch(oldFileAbsPath, patchFileAbsPath, newFileAbsPath);
                         if (patchErrorCode != 0) {
-                            patchFailFiles.put(newFileRelativePath);
+                            synchronized (patchFailFiles) { patchFailFiles.put(newFileRelativePath); }
                             LogUtil.e("patch file error, oldFilePath: " + oldFileAbsPath + ", patchFileAbsPath: " + patchFileAbsPath + ", newFileAbsPath: " + newFileAbsPath + ", errorCode is " + patchErrorCode);
                         } else {
 
@@ -266,23 +276,24 @@ public class HPatchzUtils {
                                 String newMd5 = FileUtil.md5(new File(newFileAbsPath));
                                 if (!newFileMd5Value.equals(newMd5)) {
                                     LogUtil.i("patch fail, newFileAbsPath is " + newFileAbsPath + ", md5 is " + newMd5 + ", expectMd5 is " + newFileMd5Value);
-                                    patchFailFiles.put(newFileRelativePath);
+                                    synchronized (patchFailFiles) { patchFailFiles.put(newFileRelativePath); }
                                 } else {//合成后的文件md5是正确的
                                     LogUtil.i("patch succ, newFileAbsPath is " + newFileAbsPath + ", md5 is " + newMd5);
-                                    patchSuccFiles.put(newFileRelativePath);
+                                    synchronized (patchFailFiles) { patchSuccFiles.put(newFileRelativePath); }
                                 }
                             } else {//客户端没有文件md5值对比
-                                patchSuccFiles.put(newFileRelativePath);
+                                synchronized (patchFailFiles) { patchSuccFiles.put(newFileRelativePath); }
                             }
                         }
 
-                        // This get-increment-put is not atomic. Two tasks finishing together can
-                        // read the same count, so the count may never equal totalCount and the
-                        // final response is skipped. The shared JSONArrays are also written from
-                        // several threads.
-                        int completeCount = completeCountCache.get(cbid);
-                        completeCount += 1;
-                        completeCountCache.put(cbid, completeCount);
+                        // The count update and the writes to the shared JSONArrays are guarded by
+                        // one lock, so exactly one task reaches totalCount and sees every result.
+                        int completeCount;
+                        synchronized (patchFailFiles) {
+                            completeCount = completeCountCache.get(cbid);
+                            completeCount += 1;
+                            completeCountCache.put(cbid, completeCount);
+                        }
 
                         JSONObject patchProgressJson = new JSONObject();
 

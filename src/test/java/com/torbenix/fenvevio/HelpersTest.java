@@ -80,7 +80,7 @@ public class HelpersTest {
             }
             byte[] out = in.length > 0 ? in : "hello".getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("X-Test", "yes");
-            exchange.sendResponseHeaders(200, out.length);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/gone") ? 404 : 200, out.length);
             try (OutputStream os = exchange.getResponseBody()) {
                 os.write(out);
             }
@@ -102,6 +102,11 @@ public class HelpersTest {
             File bad = new File(dir, "dl/b.txt");
             session.play("async HTTP_GET {\"url\":\"" + url + "\",\"params\":{\"file\":\"" + bad + "\",\"checksum\":\"0000\"}}");
             assertFalse(await("callback ASYNC_CALL 4 {\"status\"").contains("\"status\":200"));
+            // An error status is answered once, as that status.
+            session.play("async HTTP_GET {\"url\":\"" + url.replace("/x", "/gone") + "\",\"params\":{\"use_url_connection\":true}}");
+            assertTrue(await("callback ASYNC_CALL 5").contains("\"status\":404"));
+            session.play("wait 300");
+            assertEquals(1, session.output.stream().filter(l -> l.startsWith("callback ASYNC_CALL 5 ")).count());
         } finally {
             server.stop(0);
         }

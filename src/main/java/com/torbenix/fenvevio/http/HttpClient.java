@@ -501,7 +501,11 @@ public abstract class HttpClient {
             handler.onFinish(con);
             // Closing the input stream after onFinish, then disconnecting in finally, releases the
             // connection even when the handler did not read to the end.
-            con.getInputStream().close();
+            try {
+                con.getInputStream().close();
+            } catch (IOException ignored) {
+                // error statuses have no input stream; disconnect in finally still releases it
+            }
         } catch (IOException ioe) {
             handler.onFailure(ioe);
             ioe.printStackTrace();

@@ -85,8 +85,10 @@ public class LoadingDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Cleared before the superclass call, so getShowingInstance returns null from then on.
-        showingInstance = null;
+        // Cleared before the superclass call, only when this is still the tracked instance.
+        if (showingInstance == this) {
+            showingInstance = null;
+        }
         super.onDismiss(dialog);
     }
 

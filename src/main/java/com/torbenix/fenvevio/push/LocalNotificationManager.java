@@ -408,12 +408,20 @@ public class LocalNotificationManager {
 
     //已有进度通知时更新，否则新建并显示
     public static JSONObject addOrUpdateProgressBarNotification(final Context context, final JSONObject jo){
-        // Updates whenever any progress notification is cached, even if it is for a different
-        // taskId; update then finds no entry and shows nothing.
-        if(progressNotificationManager != null &&  !progressNotificationMaps.isEmpty())
+        // Updates only when a progress notification for this taskId is cached; otherwise a new
+        // one is created and shown.
+        if(progressNotificationManager != null &&  !progressNotificationMaps.isEmpty() && hasProgressNotification(jo))
             return updateProgressBarNotification(context,jo);
         else
             return showProgressBarNotification(context,jo);
+    }
+
+    private static boolean hasProgressNotification(JSONObject jo) {
+        try {
+            return progressNotificationMaps.containsKey(NotificationProgressInfo.parse(jo).taskId);
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     private static Notification createProgressBarNotification(Context context, NotificationProgressInfo info){

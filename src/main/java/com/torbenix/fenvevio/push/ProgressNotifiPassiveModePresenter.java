@@ -344,7 +344,9 @@ public class ProgressNotifiPassiveModePresenter {
                     long curTaskDownloadingSize = downloadStateInfo.downloadingSize;
                     if (isUpdateComplete) {
                         // 下载完成，finishDownloadingSize加上当前文件的totalSize,unfinishedDownloadingSize移除当前文件的下载size
-                        finishCount.addAndGet(1);
+                        if (!finishDownloadingMap.containsKey(taskId)) {
+                            finishCount.addAndGet(1);
+                        }
                         finishDownloadingSize += curTaskTotalSize;
                         unfinishedDownloadingSize.remove(taskId);
                         finishDownloadingMap.put(taskId, true);
@@ -375,13 +377,14 @@ public class ProgressNotifiPassiveModePresenter {
                          */
                         boolean isTaskAlreadyFinish = finishDownloadingMap.containsKey(taskId);
                         // A task that completed earlier is downloading again. Its size is taken
-                        // back out of the finished total and counted as partial. finishCount is
-                        // not reduced here.
+                        // back out of the finished total and counted as partial, and finishCount
+                        // is reduced with it.
                         if (isTaskAlreadyFinish) {
                             long beforeFinishSize = finishDownloadingSize;
                             if (downloadStateInfo.totalSize > 0) {
                                 finishDownloadingSize -= downloadStateInfo.totalSize;
                                 finishDownloadingMap.remove(taskId);
+                                finishCount.decrementAndGet();
                                 LogUtil.d(TAG, "onDownloadStateChange taskId has already marked finished, now its restarting download, so need reset finishDownloadingSize, before:" + beforeFinishSize + ", after:" + finishDownloadingSize);
                             }
                         }

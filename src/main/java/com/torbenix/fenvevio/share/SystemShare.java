@@ -101,13 +101,13 @@ public class SystemShare {
         String message = params.optString(KEY_MESSAGE);
         String contentUrl = params.optString(KEY_CONTENT_URL);
         String packageName = params.optString(KEY_PACKAGE_NAME);
+        shareIntent.setType("text/plain");
         if (!TextUtils.isEmpty(packageName)) {
-            // Resolution runs while the intent is still untyped. Setting the type afterwards does
+            // Resolution runs on the "text/plain" intent. Setting the type afterwards does
             // not redo the match.
             setPackage(packageName, shareIntent);
         }
 
-        shareIntent.setType("text/plain");
         if (!TextUtils.isEmpty(message)) {
             shareIntent.putExtra(Intent.EXTRA_TEXT, message);
         }
@@ -146,12 +146,15 @@ public class SystemShare {
 
         if (imageUris.size() > 0) {
             shareIntent.setType("image/*");
-            shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-            // Two or more images switch the action to ACTION_SEND_MULTIPLE. A single image still
-            // goes as an ArrayList extra under ACTION_SEND.
+            // Two or more images switch the action to ACTION_SEND_MULTIPLE. A single image
+            // goes as one Uri extra under ACTION_SEND.
             if (imageUris.size() > 1) {
+                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                 shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+            } else {
+                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris.get(0));
             }
         }
 

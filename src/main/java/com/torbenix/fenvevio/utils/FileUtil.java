@@ -334,7 +334,7 @@ public class FileUtil {
                         // ensure parent dirs exist
                         File parentFile = destFile.getParentFile();
                         renameResult = true;
-                        if (!parentFile.exists()) {
+                        if (parentFile != null && !parentFile.exists()) {
                             renameResult = parentFile.mkdirs();
                         }
                         if (renameResult) {
@@ -458,6 +458,7 @@ public class FileUtil {
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -506,9 +507,9 @@ public class FileUtil {
             return new ResultInfo(false, 7016020, "dest file already exists");
         }
         File parentFile = destFile.getParentFile();
-        // The destination must have a parent component, because getParentFile would otherwise
-        // return null here.
-        if (!parentFile.exists()) {
+        // A destination without a parent component has a null parent, and no directory is
+        // created for it.
+        if (parentFile != null && !parentFile.exists()) {
             boolean result = parentFile.mkdirs();
             if (!result) {
                 return new ResultInfo(false, 7016013, "create parent dirs failed");

@@ -192,8 +192,8 @@ public class NetworkUtil {
 
     private static void getSignal(Context context, final int cbid, final int networkType)
     {
-        // After the first callback, the cached level is answered at once. Execution still falls
-        // through and registers another listener, and that listener does not answer again.
+        // After the first callback, the cached level is answered at once and no further
+        // listener is registered.
         if(isSignalListening){
             try {
                 JSONObject jsonIfs = new JSONObject();
@@ -203,18 +203,21 @@ public class NetworkUtil {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            return;
         }
-        TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        final TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (manager != null)
         {
-            // Only the very first callback of the first listener answers its cbid. On the first
-            // call, the reply waits for that callback.
+            // The first callback of each listener answers its own cbid. The reply waits for that
+            // callback.
             PhoneStateListener listener = new PhoneStateListener(){
+                private boolean answered;
                 @Override
                 public void onSignalStrengthsChanged(SignalStrength signal) {
                     super.onSignalStrengthsChanged(signal);
                     setSignalLevel(signal);
-                    if(!isSignalListening) {
+                    if(!answered) {
+                        answered = true;
                         try {
                             JSONObject jsonIfs = new JSONObject();
 
@@ -225,12 +228,15 @@ public class NetworkUtil {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        if (isSignalListening) {
+                            manager.listen(this, PhoneStateListener.LISTEN_NONE);
+                        }
                         isSignalListening = true;
                     }
                 }
             };
-            // Listeners are never unregistered, so each call adds one more that keeps updating
-            // signalLevel.
+            // Only the first listener to answer stays registered and keeps updating signalLevel;
+            // the others unregister after answering.
             manager.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         }
         else

@@ -4,5 +4,11 @@ package com.facebook.share;
 public interface Sharer {
 
     class Result {
+
+        private final String postId;
+
+        public Result(String postId) {
+            this.postId = postId;
+        }
     }
 }

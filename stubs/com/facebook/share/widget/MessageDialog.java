@@ -29,6 +29,6 @@ public class MessageDialog extends DialogBase<ShareContent, Sharer.Result> {
 
     @Override
     Sharer.Result result(Intent data) {
-        return new Sharer.Result();
+        return new Sharer.Result(null);
     }
 }

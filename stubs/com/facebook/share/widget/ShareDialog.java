@@ -32,6 +32,6 @@ public class ShareDialog extends DialogBase<ShareContent, Sharer.Result> {
 
     @Override
     Sharer.Result result(Intent data) {
-        return new Sharer.Result();
+        return new Sharer.Result(null);
     }
 }

@@ -120,6 +120,7 @@ public class VendorSDK extends SDKProxyBase {
                         @Override
                         public void onPingFinish(PingResult res, UCommandStatus status) {
                             try {
+                                synchronized (subBodys) {
                                 // Counting happens before the sub-result is built, so a JSON
                                 // failure below still counts the host, but its entry is lost from
                                 // the reply.
@@ -131,7 +132,7 @@ public class VendorSDK extends SDKProxyBase {
                                 // The per-host code is the enum position of the status, so
                                 // reordering UCommandStatus changes the numbers the caller sees.
                                 subBody.put("code", status.ordinal());
-                                // The JSONArray is shared across callbacks without a lock, so
+                                // The JSONArray is shared across callbacks under a lock, so
                                 // entries appear in finish order, not request order.
                                 subBodys.put(subBody);
                                 // Only the callback that brings the count level with paramsLen
@@ -140,6 +141,7 @@ public class VendorSDK extends SDKProxyBase {
                                     JSONObject body = new JSONObject();
                                     body.put("data", subBodys);
                                     onAsyncCallback(callType, cbID, 0, body);
+                                }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -180,6 +182,7 @@ public class VendorSDK extends SDKProxyBase {
                         @Override
                         public void onTracerouteFinish(TracerouteResult res, UCommandStatus status) {
                             try {
+                                synchronized (subBodys) {
                                 finishCount.addAndGet(1);
                                 LogUtil.i(tag, "finishTraceroute");
                                 JSONObject subBody = new JSONObject();
@@ -192,6 +195,7 @@ public class VendorSDK extends SDKProxyBase {
                                     JSONObject body = new JSONObject();
                                     body.put("data", subBodys);
                                     onAsyncCallback(callType, cbID, 0, body);
+                                }
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

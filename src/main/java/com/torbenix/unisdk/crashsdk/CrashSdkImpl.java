@@ -484,8 +484,8 @@ public class CrashSdkImpl implements ICrashHandler, ForeBackgroundState.IStateCh
 	 * @return 是否创建成功
 	 */
 	public boolean createCustomLogFile(String data, String fileName, String key, String value, String options) {
-		// Returns false before init. The six-argument overload skips this check and uses mCrashApi
-		// directly.
+		// Returns false before init. The six-argument overload makes the same check before it uses
+		// mCrashApi.
 		if (!hasInited) {
 			return false;
 		}
@@ -548,6 +548,10 @@ public class CrashSdkImpl implements ICrashHandler, ForeBackgroundState.IStateCh
 	 * @return 是否创建成功
 	 */
 	public boolean createCustomLogFile(final String stacktrace, String msg, String logLevel, String stackHash, String fileName, String extraInfo) {
+		if (!hasInited) {
+			return false;
+		}
+
 		// Header values are global, so the stack hash and log level stay in place for every later
 		// log until they are overwritten.
 		mCrashApi.addHeaderInfo(STACK_HASH, TextUtils.isEmpty(stackHash) ? "" : stackHash);
@@ -665,8 +669,9 @@ public class CrashSdkImpl implements ICrashHandler, ForeBackgroundState.IStateCh
 		src.append(tapLine).append(line);
 		src.append("status" + ":").append(line);
 
+		RandomAccessFile reader = null;
 		try {
-			RandomAccessFile reader = new RandomAccessFile("/proc/self/status", "r");
+			reader = new RandomAccessFile("/proc/self/status", "r");
 			String tmp = "";
 			// Reading stops at the first empty line as well as at end of file.
 			while ((tmp = reader.readLine()) != null && !TextUtils.isEmpty(tmp)) {
@@ -678,6 +683,14 @@ public class CrashSdkImpl implements ICrashHandler, ForeBackgroundState.IStateCh
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return src;

@@ -136,7 +136,9 @@ public class VendorSDK extends SDKProxyBase implements EjoyCrash.OnReceiveErrorL
         // JSONException is caught here.
         JSONObject jsonObj = null;
         try {
-            jsonObj = new JSONObject(jsonStr);
+            if (jsonStr != null) {
+                jsonObj = new JSONObject(jsonStr);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -270,6 +270,9 @@ public class BridgeTest {
         Intent send = game.getNextStartedActivityForResult().intent;
         assertEquals("com.facebook.orca", send.getPackage());
         assertEquals("content", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+        game.receiveResult(send, Activity.RESULT_OK, null);
+        session.drain();
+        assertTrue(session.output.toString(), printed("callback ASYNC_CALL 6 {\"code\":0}"));
 
         session.play("invoke UNISDK_CAST {\"channel\":\"FB\",\"type\":\"CAST_COMMIT_EVENT\",\"event_name\":\"level_up\",\"level\":4}");
         assertTrue(AppEventsLogger.loggedEvents().toString(), AppEventsLogger.loggedEvents().contains("level_up event_name=level_up level=4"));

@@ -92,6 +92,7 @@ public class VendorSDK extends SDKProxyBase implements IAuthCallback, ShareInter
     private boolean mEnableGameRequest = false;
 
     private static final int REQUEST_CODE_SHARE_TO_MESSENGER = 1;
+    private FacebookCallback<Sharer.Result> mMessengerShareCallback;
 
     /**
      * Empty or malformed input yields an empty object, never null, so the opt* lookups below
@@ -157,6 +158,15 @@ public class VendorSDK extends SDKProxyBase implements IAuthCallback, ShareInter
                 "enter performSignIn onComplete, startActivityForResult, resultCode:" + i1);
         if (mCallbackManager != null) {
             mCallbackManager.onActivityResult(i, i1, intent);
+        }
+        if (i == REQUEST_CODE_SHARE_TO_MESSENGER && mMessengerShareCallback != null) {
+            FacebookCallback<Sharer.Result> messengerCallback = mMessengerShareCallback;
+            mMessengerShareCallback = null;
+            if (i1 == Activity.RESULT_OK) {
+                messengerCallback.onSuccess(new Sharer.Result(null));
+            } else {
+                messengerCallback.onCancel();
+            }
         }
 
     }
@@ -543,10 +553,10 @@ public class VendorSDK extends SDKProxyBase implements IAuthCallback, ShareInter
                                     .setMetaData("{}")
                                     .build();
                     // This path goes through request code 1 and not through mCallbackManager. The
-                    // share callback is therefore called only on failure, never on success or
-                    // cancel.
+                    // share callback is kept so onActivityResult can report success or cancel.
                     MessengerUtils.shareToMessenger(activity, REQUEST_CODE_SHARE_TO_MESSENGER,
                             shareToMessengerParams);
+                    mMessengerShareCallback = callback;
                 } else {
                     callback.onError(new FacebookException("make provide uri fail!"));
                 }

@@ -133,7 +133,8 @@ public class FacebookAuthSignIn {
             info.thirdPartyNickName = object.getString("name");
         }
         // Any gender value other than "male" or "female" maps to secret; with no gender key the
-        // field stays 0, which equals female.
+        // field stays secret.
+        info.thirdPartyGender = LoginConstants.Constants.GENDER_SECRET;
         if (object.has("gender")) {
             String gender = object.getString("gender");
             if ("male".equals(gender)) {

@@ -430,10 +430,12 @@ public class VendorSDK extends SDKProxyBase implements GoogleApiClient.Connectio
         if (GoogleApiAvailability.getInstance().isUserResolvableError(error_code)) {
             // Show the default Google Play Services error dialog which may still start an intent
             // on our behalf if user interaction can resolve the issue.
+            final boolean[] reported = new boolean[1];
             Dialog errorDialog = GoogleApiAvailability.getInstance().getErrorDialog(activity, error_code,
                     ERR_DIALOG_REQUEST_CODE, new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
+                            reported[0] = true;
                             callback.onAuthFailed("intall google service cancelled", Constants.ErrorCode.ERR_CODE_LOGIN_USER_CANCELLED);
                         }
                     });
@@ -446,6 +448,9 @@ public class VendorSDK extends SDKProxyBase implements GoogleApiClient.Connectio
                 errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
+                        if (reported[0]) {
+                            return;
+                        }
                         if (error_code == ConnectionResult.SERVICE_INVALID) {
                             callback.onAuthFailed("intall google service is not authentic", Constants.ErrorCode.ERR_CODE_GMS_SERVICE_INVALID);
                         } else if (error_code == ConnectionResult.SERVICE_UPDATING) {

@@ -41,7 +41,7 @@ public class EjoyAgreementContent implements StrategyFactory.IAgreementContent {
         this.attachActivity = activity;
         this.mCallback = callback;
 
-        loadJSONFromAsset(activity);
+        mAgreementContentConfigObj = loadJSONFromAsset(activity);
     }
 
     private Spannable buildSpannable(Context context, String str) {
@@ -166,8 +166,8 @@ public class EjoyAgreementContent implements StrategyFactory.IAgreementContent {
 
     /**
      * The asset is parsed only once, while mAgreementContentConfigObj is still null. On an IO or
-     * JSON error the field stays null and an empty object is returned, but the dialog code reads
-     * the field directly, not this return value.
+     * JSON error the field stays null and an empty object is returned, which the constructor
+     * stores in the field that the dialog code reads.
      */
     private JSONObject loadJSONFromAsset(Context context) {
         if (mAgreementContentConfigObj == null) {

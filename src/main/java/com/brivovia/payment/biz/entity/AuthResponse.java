@@ -10,6 +10,7 @@ import com.brivovia.payment.biz.api.PriceInfos;
 import com.brivovia.payment.biz.api.UrlAvailableChecker;
 import com.brivovia.payment.biz.order.utils.ShareVars;
 import com.brivovia.payment.channel.ChannelFactory;
+import com.brivovia.payment.channel.IChannel;
 import com.brivovia.payment.lib.global.GlobalVars;
 import com.brivovia.payment.lib.logger.Logs;
 import com.brivovia.payment.lib.protocol.IShareVarsOperater;
@@ -121,32 +122,32 @@ public class AuthResponse {
                         // Unsupported channels are skipped and never reach type_list or type_rule;
                         // some channels are initialised first so isSupport reflects this device.
                         if(payMethod.equals(PaymentType.GOOGLEWALLET.toString())){
-                            if(!ChannelFactory.getInstance().isSupport(1)) {
+                            if(!ChannelFactory.getInstance().isSupport(IChannel.TYPE_GOOGLE)) {
                                 Logs.w(TAG, "不支持谷歌支付, 过滤掉谷歌钱包");
                                 continue;
                             }
                         }
 
                         if (PaymentType.ONE_STORE.toString().equals(payMethod)) {
-                            if(!ChannelFactory.getInstance().isSupport(2)) {
+                            if(!ChannelFactory.getInstance().isSupport(IChannel.TYPE_ONESTORE)) {
                                 Logs.w(TAG, "不支持OneStore, 过滤掉");
                                 continue;
                             }
                         } else if (PaymentType.ONE_STORE_V16.toString().equals(payMethod)) {
-                            ChannelFactory.getInstance().init(GlobalVars.context, new Bundle(), 2);
-                            if (!ChannelFactory.getInstance().isSupport(2)) {
+                            ChannelFactory.getInstance().init(GlobalVars.context, new Bundle(), IChannel.TYPE_ONESTORE);
+                            if (!ChannelFactory.getInstance().isSupport(IChannel.TYPE_ONESTORE)) {
                                 Logs.w(TAG, "不支持OneStore, 过滤掉");
                                 continue;
                             }
                         } else if (PaymentType.HUAWEI.toString().equals(payMethod)) {
-                            ChannelFactory.getInstance().init(GlobalVars.context, new Bundle(), 4);
-                            if (!ChannelFactory.getInstance().isSupport(4)) {
+                            ChannelFactory.getInstance().init(GlobalVars.context, new Bundle(), IChannel.TYPE_HUAWEI);
+                            if (!ChannelFactory.getInstance().isSupport(IChannel.TYPE_HUAWEI)) {
                                 Logs.w(TAG, "不支持Huawei, 过滤掉");
                                 continue;
                             }
                         } else if (PaymentType.SAMSUNG.toString().equals(payMethod)) {
-                            ChannelFactory.getInstance().init(GlobalVars.context, new Bundle(), 3);
-                            if (!ChannelFactory.getInstance().isSupport(3)) {
+                            ChannelFactory.getInstance().init(GlobalVars.context, new Bundle(), IChannel.TYPE_SAMSUMG);
+                            if (!ChannelFactory.getInstance().isSupport(IChannel.TYPE_SAMSUMG)) {
                                 Logs.w(TAG, "不支持Samsung, 过滤掉");
                                 continue;
                             }
@@ -223,7 +224,7 @@ public class AuthResponse {
 						IShareVarsOperater.setGooglePublicKey(gp_pub_key);
 						// Channel 1 is initialised only after the Google key is stored, so it
 						// starts with the key available.
-						ChannelFactory.getInstance().init(GlobalVars.context, new Bundle(), 1);
+						ChannelFactory.getInstance().init(GlobalVars.context, new Bundle(), IChannel.TYPE_GOOGLE);
 					} else {
 						rspData.setGp_pub_key("");
 					}
@@ -239,7 +240,7 @@ public class AuthResponse {
 						IShareVarsOperater.setOneStorePublicKey(os_pub_key);
 						Bundle bundle = new Bundle();
 						bundle.putString("os_pub_key", os_pub_key);
-						ChannelFactory.getInstance().init(GlobalVars.context, bundle, 2);
+						ChannelFactory.getInstance().init(GlobalVars.context, bundle, IChannel.TYPE_ONESTORE);
 					} else {
 						rspData.setOneStore_pub_key("");
 					}
@@ -333,7 +334,7 @@ public class AuthResponse {
             String[] methods = payMethods.split(",");
 
             List<String> methodList = new ArrayList<String>();
-            if(ChannelFactory.getInstance().isSupport(1)) {
+            if(ChannelFactory.getInstance().isSupport(IChannel.TYPE_GOOGLE)) {
                 for(String method: methods) {
                     methodList.add(method);
                 }
@@ -345,7 +346,7 @@ public class AuthResponse {
                 }
             }
 
-            if(ChannelFactory.getInstance().isSupport(2)) {
+            if(ChannelFactory.getInstance().isSupport(IChannel.TYPE_ONESTORE)) {
                 for(String method: methods) {
                     methodList.add(method);
                 }
@@ -369,7 +370,7 @@ public class AuthResponse {
                 }
             }
 
-            if(ChannelFactory.getInstance().isSupport(4)) {
+            if(ChannelFactory.getInstance().isSupport(IChannel.TYPE_HUAWEI)) {
                 for(String method: methods) {
                     methodList.add(method);
                 }
@@ -385,7 +386,7 @@ public class AuthResponse {
 
             }
 
-            if(ChannelFactory.getInstance().isSupport(3)) {
+            if(ChannelFactory.getInstance().isSupport(IChannel.TYPE_SAMSUMG)) {
                 for(String method: methods) {
                     methodList.add(method);
                 }
@@ -404,17 +405,17 @@ public class AuthResponse {
             if(methodList.size() > 0) {
                 // 过滤重复渠道
                 removeDuplicateWithOrder(methodList);
-                if(!ChannelFactory.getInstance().isSupport(1)) {
+                if(!ChannelFactory.getInstance().isSupport(IChannel.TYPE_GOOGLE)) {
                     methodList.remove(PaymentType.GOOGLEWALLET.toString());
                 }
-                if(!ChannelFactory.getInstance().isSupport(2)) {
+                if(!ChannelFactory.getInstance().isSupport(IChannel.TYPE_ONESTORE)) {
                     methodList.remove(PaymentType.ONE_STORE.toString());
                     methodList.remove(PaymentType.ONE_STORE_V16.toString());
                 }
-                if(!ChannelFactory.getInstance().isSupport(4)) {
+                if(!ChannelFactory.getInstance().isSupport(IChannel.TYPE_HUAWEI)) {
                     methodList.remove(PaymentType.HUAWEI.toString());
                 }
-                if(!ChannelFactory.getInstance().isSupport(3)) {
+                if(!ChannelFactory.getInstance().isSupport(IChannel.TYPE_SAMSUMG)) {
                     methodList.remove(PaymentType.SAMSUNG.toString());
                 }
                 mSortedPayMethods = methodList.toArray(new String[methodList.size()]);

@@ -250,7 +250,7 @@ public class GoogleChannel implements IChannel, PurchasesUpdatedListener {
 
     @Override
     public int getType() {
-        return 1;
+        return TYPE_GOOGLE;
     }
 
     @Override

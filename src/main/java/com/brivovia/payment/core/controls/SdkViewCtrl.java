@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.brivovia.payment.biz.order.utils.ShareVars;
 import com.brivovia.payment.channel.ChannelFactory;
+import com.brivovia.payment.channel.IChannel;
 import com.brivovia.payment.core.R;
 import com.brivovia.payment.face.IActivityControl;
 import com.brivovia.payment.face.listener.CallbackListener;
@@ -173,7 +174,7 @@ public class SdkViewCtrl {
                     // For billing channel 1, a result this handler did not take returns true; a
                     // handled one, or no billing support, logs and returns false. Neither path
                     // reaches actionListener.
-                    if (ChannelFactory.getInstance().isBillingSupport(1)) {
+                    if (ChannelFactory.getInstance().isBillingSupport(IChannel.TYPE_GOOGLE)) {
                         boolean b = ChannelFactory.getInstance().handleActivityResult(
                                 1, requestCode, resultCode1, intent);
 
@@ -460,7 +461,7 @@ public class SdkViewCtrl {
             // logged and the payment UI still opens.
             if (IShareVarsOperater.hasGooglePublicKey()) {
                 ChannelFactory.getInstance().init(activity, new Bundle(),
-                        1);
+                        IChannel.TYPE_GOOGLE);
             }
 
         } catch (Exception ex) {

@@ -14,6 +14,7 @@ import com.brivovia.payment.biz.entity.PaymentType;
 import com.brivovia.payment.biz.entity.WapOrderResponse;
 import com.brivovia.payment.biz.order.utils.ShareVars;
 import com.brivovia.payment.channel.ChannelFactory;
+import com.brivovia.payment.channel.IChannel;
 import com.brivovia.payment.imp.ABSCallBack;
 import com.brivovia.payment.lib.global.GlobalVars;
 import com.brivovia.payment.lib.loaders.ResourceLoader;
@@ -204,7 +205,7 @@ public abstract class CommonPayPage extends BasePage {
                     Logs.a(Tag, "select_type", "pt=" + selectedType.getName());
                     // Google checks billing support before the server order is created; the other
                     // types check it only after the order exists, in startPayInAppBilling.
-                    if (ChannelFactory.getInstance().get(1).isBillingSupport()) {
+                    if (ChannelFactory.getInstance().get(IChannel.TYPE_GOOGLE).isBillingSupport()) {
                         // 创建服务端订单
                         createPaymentWallOrder(selectedType);
                     } else {
@@ -227,8 +228,8 @@ public abstract class CommonPayPage extends BasePage {
             Logger.d(TAG_ONE_STORE, "startPayInAppBilling", "启动ONE Store服务");
             // Channel ids used with ChannelFactory: 1 Google, 2 ONE Store (all three versions), 3
             // Samsung, 4 Huawei.
-            if (ChannelFactory.getInstance().get(2) == null
-                    || !ChannelFactory.getInstance().get(2).isBillingSupport()) {
+            if (ChannelFactory.getInstance().get(IChannel.TYPE_ONESTORE) == null
+                    || !ChannelFactory.getInstance().get(IChannel.TYPE_ONESTORE).isBillingSupport()) {
                 Logs.a(TAG_ONE_STORE, "onestore_pay", "oid=" + orderNo + "&rs=fail&desc=AppBilling Is Unavailable");
                 PaymentFailDialog.getInstance().showOneStoreUnavailableDialog((Activity) baseContext, BASE_TAG, screenWidth, true);
                 Logger.d(TAG_ONE_STORE, "startPayInAppBilling", "启动ONE Store服务失败,支付方式不支持");
@@ -239,43 +240,43 @@ public abstract class CommonPayPage extends BasePage {
             Logs.a(TAG_ONE_STORE, "onestore_pay", "oid=" + orderNo + "&rs=start");
             // orderCreateHandler is handed to the channel, so channel results come back as the
             // message codes above, for example GOOGLE_BILLING_FAIL.
-            ChannelFactory.getInstance().get(2).pay((Activity) baseContext, info, orderCreateHandler, wapOrderResponse);
+            ChannelFactory.getInstance().get(IChannel.TYPE_ONESTORE).pay((Activity) baseContext, info, orderCreateHandler, wapOrderResponse);
         } else if (PaymentType.GOOGLEWALLET.toString().equals(type)) {
             Logs.a(TAG_GOOGLE, "gw_pay", "oid=" + orderNo + "&rs=start");
             Logger.d(TAG_GOOGLE, "startPayInAppBilling", "启动google服务");
-            if ((ChannelFactory.getInstance().get(1) == null || !ChannelFactory.getInstance()
-                    .get(1).isBillingSupport())) {
+            if ((ChannelFactory.getInstance().get(IChannel.TYPE_GOOGLE) == null || !ChannelFactory.getInstance()
+                    .get(IChannel.TYPE_GOOGLE).isBillingSupport())) {
                 Logs.a(TAG_GOOGLE, "gw_pay", "oid=" + orderNo + "&rs=fail&desc=AppBilling Is Unavailable");
                 PaymentFailDialog.getInstance().showGoogleUnavailableDialog((Activity) baseContext, BASE_TAG, screenWidth);
                 Logger.d(TAG_GOOGLE, "startPayInAppBilling", "启动google服务失败， 设备不支持");
                 return;
             }
             GlobalVars.isPaying = true;
-            ChannelFactory.getInstance().get(1).pay((Activity) baseContext, info, orderCreateHandler, wapOrderResponse);
+            ChannelFactory.getInstance().get(IChannel.TYPE_GOOGLE).pay((Activity) baseContext, info, orderCreateHandler, wapOrderResponse);
         } else if (PaymentType.HUAWEI.toString().equals(type)) {
             Logs.a(TAG_HUAWEI, "huawei_pay", "oid=" + orderNo + "&rs=start");
             Logger.d(TAG_HUAWEI, "startPayInAppBilling", "启动Huawei服务");
-            if ((ChannelFactory.getInstance().get(4) == null || !ChannelFactory.getInstance()
-                    .get(4).isBillingSupport())) {
+            if ((ChannelFactory.getInstance().get(IChannel.TYPE_HUAWEI) == null || !ChannelFactory.getInstance()
+                    .get(IChannel.TYPE_HUAWEI).isBillingSupport())) {
                 Logs.a(TAG_HUAWEI, "huawei_pay", "oid=" + orderNo + "&rs=fail&desc=AppBilling Is Unavailable");
                 PaymentFailDialog.getInstance().showHuaweiUnavailableDialog((Activity) baseContext, BASE_TAG, screenWidth, true);
                 Logger.d(TAG_HUAWEI, "startPayInAppBilling", "启动Huawei服务失败， 设备不支持");
                 return;
             }
             GlobalVars.isPaying = true;
-            ChannelFactory.getInstance().get(4).pay((Activity) baseContext, info, orderCreateHandler, wapOrderResponse);
+            ChannelFactory.getInstance().get(IChannel.TYPE_HUAWEI).pay((Activity) baseContext, info, orderCreateHandler, wapOrderResponse);
         } else if (PaymentType.SAMSUNG.toString().equals(type)) {
             Logs.a(TAG_SAMSUNG, "samsung_pay", "oid=" + orderNo + "&rs=start");
             Logger.d(TAG_SAMSUNG, "startPayInAppBilling", "启动Samsung服务");
-            if ((ChannelFactory.getInstance().get(3) == null || !ChannelFactory.getInstance()
-                    .get(3).isBillingSupport())) {
+            if ((ChannelFactory.getInstance().get(IChannel.TYPE_SAMSUMG) == null || !ChannelFactory.getInstance()
+                    .get(IChannel.TYPE_SAMSUMG).isBillingSupport())) {
                 Logs.a(TAG_SAMSUNG, "samsung_pay", "oid=" + orderNo + "&rs=fail&desc=AppBilling Is Unavailable");
                 PaymentFailDialog.getInstance().showSamsungUnavailableDialog((Activity) baseContext, BASE_TAG, screenWidth, true);
                 Logger.d(TAG_SAMSUNG, "startPayInAppBilling", "启动Samsung服务失败， 设备不支持");
                 return;
             }
             GlobalVars.isPaying = true;
-            ChannelFactory.getInstance().get(3).pay((Activity) baseContext, info, orderCreateHandler, wapOrderResponse);
+            ChannelFactory.getInstance().get(IChannel.TYPE_SAMSUMG).pay((Activity) baseContext, info, orderCreateHandler, wapOrderResponse);
         }
     }
 
@@ -501,9 +502,9 @@ public abstract class CommonPayPage extends BasePage {
         // 2001 is routed to channel 2 (ONE Store), the two Huawei codes to channel 4; other codes
         // only reach the base class.
         if (requestCode == 2001) {
-            ChannelFactory.getInstance().handleActivityResult(2, requestCode, resultCode, data);
+            ChannelFactory.getInstance().handleActivityResult(IChannel.TYPE_ONESTORE, requestCode, resultCode, data);
         } else if (requestCode == RESP_CODE_HUAWEI_START_LOGIN || requestCode == RESP_CODE_HUAWEI_BUY) {
-            ChannelFactory.getInstance().handleActivityResult(4, requestCode, resultCode, data);
+            ChannelFactory.getInstance().handleActivityResult(IChannel.TYPE_HUAWEI, requestCode, resultCode, data);
         }
     }
 

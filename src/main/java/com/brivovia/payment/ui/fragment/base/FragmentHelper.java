@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brivovia.payment.channel.ChannelFactory;
+import com.brivovia.payment.channel.IChannel;
 import com.brivovia.payment.face.IActivityControl;
 import com.brivovia.payment.face.listener.CallbackListener;
 import com.brivovia.payment.lib.logger.Logs;
@@ -434,8 +435,8 @@ public class FragmentHelper implements FragmentManager.OnBackStackChangedListene
 
                     // Reports consumed only when billing channel 1 is supported and refuses the
                     // result; otherwise the result passes on.
-                    if (ChannelFactory.getInstance().isBillingSupport(1)
-                            && !ChannelFactory.getInstance().handleActivityResult(1, requestCode, resultCode, data)) {
+                    if (ChannelFactory.getInstance().isBillingSupport(IChannel.TYPE_GOOGLE)
+                            && !ChannelFactory.getInstance().handleActivityResult(IChannel.TYPE_GOOGLE, requestCode, resultCode, data)) {
                         consumed = true;
                     } else {
                         Logs.d(TAG, "onActivityResult handled by IABUtil.");

@@ -807,15 +807,14 @@ public class HttpConnection {
     }
 
     /**
-     * Each cookie is set and synced on its own. tmpCookies holds only the current cookie's text,
-     * so each set call stores one cookie under its own name.
+     * Each cookie is set and synced on its own, so each set call stores one cookie under its own
+     * name.
      */
     public void synCookies(String webURL, DefaultHttpClient client) {
         CookieSyncManager.createInstance(GlobalVars.context);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         List<Cookie> cookies = client.getCookieStore().getCookies();
-        String tmpCookies = "";
         for (Cookie sessionCookie : cookies) {
             String sessionInfo = sessionCookie.getName() + "=" + sessionCookie.getValue();
             if (sessionCookie.getDomain() != null)
@@ -824,12 +823,7 @@ public class HttpConnection {
                 sessionInfo += "; Path=" + sessionCookie.getPath();
             if (sessionCookie.getExpiryDate() != null)
                 sessionInfo += "; Expires=" + sessionCookie.getExpiryDate().toGMTString();
-            tmpCookies = sessionInfo + ";";
-            // remove the last ";"
-            if (tmpCookies.length() > 0) {
-                tmpCookies = tmpCookies.substring(0, tmpCookies.length() - 1);
-            }
-            cookieManager.setCookie(webURL, tmpCookies);
+            cookieManager.setCookie(webURL, sessionInfo);
             cookieManager.removeExpiredCookie();
             CookieSyncManager.getInstance().sync();
         }

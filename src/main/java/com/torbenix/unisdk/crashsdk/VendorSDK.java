@@ -240,16 +240,14 @@ public class VendorSDK extends SDKProxyBase implements EjoyCrash.OnReceiveErrorL
     }
 
     @Override
-    public void onReceiveError(String s, String s1, String s2) {
-        LogUtil.e(TAG, "receive script crash，logType:" + s);
+    public void onReceiveError(String logType, String stackTrace, String extraInfo) {
+        LogUtil.e(TAG, "receive script crash，logType:" + logType);
         String logLevel = "exception";
         String errorMessage = "";
 
         // Splitting uses the platform line separator ("\n" on Android). Since split takes a regex,
         // a text with other line endings stays one element.
         String split = System.getProperty("line.separator");
-        String stackTrace = s1;
-        String extraInfo = s2;
 
         if (!TextUtils.isEmpty(stackTrace)) {
             // For non-empty input, split returns at least one element, so index 0 is always
@@ -257,10 +255,10 @@ public class VendorSDK extends SDKProxyBase implements EjoyCrash.OnReceiveErrorL
             String[] stackTraces = stackTrace.split(split);
             if (stackTraces != null && stackTraces.length > 0) {
                 // lua : error + stacktrace ; lua 第一行就是错误提示，需要放至ErrorMessage
-                if ("lua".equals(s)) {
+                if ("lua".equals(logType)) {
                     logLevel = "exception";
                     errorMessage = stackTraces[0];
-                } else if ("csharp".equals(s)) {
+                } else if ("csharp".equals(logType)) {
                     logLevel = stackTraces[0];
                     errorMessage = stackTraces.length > 1 ? stackTraces[1] : "";
                 }
@@ -268,14 +266,14 @@ public class VendorSDK extends SDKProxyBase implements EjoyCrash.OnReceiveErrorL
         }
         // stackHash is null on this path, while createCustomLog passes "" when it is absent. The
         // full, unsplit text is still sent as the stack trace.
-        CrashSdkImpl.getInstance().createCustomLogFile(stackTrace, errorMessage, logLevel, null, s, extraInfo);
+        CrashSdkImpl.getInstance().createCustomLogFile(stackTrace, errorMessage, logLevel, null, logType, extraInfo);
     }
 
     @Override
-    public void onReceiveError(String s, String s1, String s2, String s3, String s4, String s5) {
-        LogUtil.e(TAG, "receive script crash，logType:" + s);
+    public void onReceiveError(String logType, String logLevel, String errorMessage, String stackTrace, String stackHash, String extraInfo) {
+        LogUtil.e(TAG, "receive script crash，logType:" + logType);
         // logType；logLevel:错误等级；errorMessage（崩溃的一些信息）；stackTrace（堆栈）；stackHash ：hash值；extraInfo:扩展信息
-        CrashSdkImpl.getInstance().createCustomLogFile(s3, s2, s1, s4, s, s5);
+        CrashSdkImpl.getInstance().createCustomLogFile(stackTrace, errorMessage, logLevel, stackHash, logType, extraInfo);
     }
 
     /**

@@ -150,19 +150,19 @@ public class VendorSDK extends SDKProxyBase implements IAuthCallback, ShareInter
     }
 
     /**
-     * i is the request code and i1 the result code. They are forwarded unchanged so dialogs
-     * registered on mCallbackManager receive their results.
+     * The request and result codes are forwarded unchanged so dialogs registered on
+     * mCallbackManager receive their results.
      */
-    public void onActivityResult(Activity activity, int i, int i1, Intent intent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent) {
         LogUtil.i(getSDKName(),
-                "enter performSignIn onComplete, startActivityForResult, resultCode:" + i1);
+                "enter performSignIn onComplete, startActivityForResult, resultCode:" + resultCode);
         if (mCallbackManager != null) {
-            mCallbackManager.onActivityResult(i, i1, intent);
+            mCallbackManager.onActivityResult(requestCode, resultCode, intent);
         }
-        if (i == REQUEST_CODE_SHARE_TO_MESSENGER && mMessengerShareCallback != null) {
+        if (requestCode == REQUEST_CODE_SHARE_TO_MESSENGER && mMessengerShareCallback != null) {
             FacebookCallback<Sharer.Result> messengerCallback = mMessengerShareCallback;
             mMessengerShareCallback = null;
-            if (i1 == Activity.RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 messengerCallback.onSuccess(new Sharer.Result(null));
             } else {
                 messengerCallback.onCancel();
@@ -355,20 +355,20 @@ public class VendorSDK extends SDKProxyBase implements IAuthCallback, ShareInter
      * Timeline and messenger depend on the app being installed. The game request is always
      * reported as supported, because it needs no installed app here.
      */
-    public boolean isShareSupport(String s) {
+    public boolean isShareSupport(String platform) {
         boolean isPlatformSupport = false;
-        if (PLATFORM_SHARE_TIMELINE.equals(s)) {
+        if (PLATFORM_SHARE_TIMELINE.equals(platform)) {
             if (isPackageInstalled(FACEBOOK_PKG_NAME)) {
                 isPlatformSupport = true;
             }
-        } else if (PLATFORM_SHARE_MESSENGER.equals(s)) {
+        } else if (PLATFORM_SHARE_MESSENGER.equals(platform)) {
             if (isPackageInstalled(FACEBOOK_MESSENGER_PKG_NAME)) {
                 isPlatformSupport = true;
             }
-        } else if (PLATFORM_INVITE_GAME_REQUEST.equals(s)) {
+        } else if (PLATFORM_INVITE_GAME_REQUEST.equals(platform)) {
             isPlatformSupport = true;
         }
-        LogUtil.i(TAG, "isShareSupport:" + s + ", result:" + isPlatformSupport);
+        LogUtil.i(TAG, "isShareSupport:" + platform + ", result:" + isPlatformSupport);
         return isPlatformSupport;
     }
 

@@ -422,9 +422,9 @@ public class ReflectUtils {
             if (parameterTypes.length == args.length) {
                 for (int i = 0; i < parameterTypes.length; i++) {
                     // The test is assignability of the declared type from the argument type, so a
-                    // String argument matches an Object parameter. Boxed arguments were unboxed
-                    // first, so an Integer matches an int parameter but not a Number one.
-                    if (!parameterTypes[i].isAssignableFrom(args[i])) {
+                    // String argument matches an Object parameter; a boxed argument also matches
+                    // its primitive, so an Integer matches int, Integer and Number parameters.
+                    if (!parameterTypes[i].isAssignableFrom(args[i]) && parameterTypes[i] != toPrimitiveType(args[i])) {
                         return false;
                     }
                 }
@@ -463,7 +463,10 @@ public class ReflectUtils {
         try {
             Class<?>[] paramTypes = null;
             if (args != null && args.length > 0) {
-                paramTypes = getClassTypes(args);
+                paramTypes = new Class[args.length];
+                for (int i = 0; i < args.length; i++) {
+                    paramTypes[i] = args[i].getClass();
+                }
             }
             // Returns the first matching constructor in getDeclaredConstructors order. That order
             // is unspecified, so overloads that several signatures could match are resolved

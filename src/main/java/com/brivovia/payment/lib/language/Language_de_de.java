@@ -75,12 +75,9 @@ public class Language_de_de {
 		
 		language.put("phoneNumInputTitle", "Mobiltelefonnummer:");
 		language.put("msgSendTips", "Bitte senden:");
-		// This key is put again further down. The later put replaces this value, so lookups return
-		// "Erneut senden".
 		language.put("msgToTips", "to:");
 		language.put("msgfromTips", "Gib deine Mobiltelefonnummer ein:");
-		// This overwrites the msgToTips value set above.
-		language.put("msgToTips", "Erneut senden");
+		language.put("sendForMeBtnTxt", "Erneut senden");
 		
 		language.put("hadSentbtnTxt", "Zum Spiel zur\u00fcckkehren");
 		language.put("mobileInputHint", "Gib deine Mobiltelefonnummer ein");

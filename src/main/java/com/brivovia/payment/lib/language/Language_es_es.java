@@ -71,13 +71,9 @@ public class Language_es_es {
         language.put("mobilePaymentPageTitleTxt", "Facturación de proveedor telefónico");
         language.put("phoneNumInputTitle", "Número de teléfono móvil:");
         language.put("msgSendTips", "Envía:");
-        // This key is put again a few lines below; HashMap keeps only the last value, so
-        // "msgToTips" ends up as "Volver a enviar" and this value is never seen.
         language.put("msgToTips", "to:");
         language.put("msgfromTips", "Introduce tu número de teléfono móvil:");
-        // Overwrites the earlier "msgToTips" entry. Rename one of the two keys if both texts are
-        // needed.
-        language.put("msgToTips", "Volver a enviar");
+        language.put("sendForMeBtnTxt", "Volver a enviar");
         language.put("hadSentbtnTxt", "Volver al juego");
 
         language.put("mobileInputHint", "Introduce tu número de teléfono móvil");

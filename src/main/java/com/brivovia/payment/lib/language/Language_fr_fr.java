@@ -78,7 +78,7 @@ public class Language_fr_fr {
         language.put("msgSendTips", "Veuillez envoyer:");
         language.put("msgToTips", "to:");
         language.put("msgfromTips", "Saisissez votre numéro de téléphone portable:");
-        language.put("msgToTips", "Envoyer de nouveau");
+        language.put("sendForMeBtnTxt", "Envoyer de nouveau");
         language.put("hadSentbtnTxt", "Retourner au jeu");
         language.put("mobileInputHint", "Saisissez votre numéro de téléphone portable");
         language.put("orderInputHint", "Montant de la commande");

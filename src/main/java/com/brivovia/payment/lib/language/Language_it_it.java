@@ -66,11 +66,9 @@ public class Language_it_it
         language.put("mobilePaymentPageTitleTxt", "Fatturazione del gestore");
         language.put("phoneNumInputTitle", "Numero di telefono cellulare:");
         language.put("msgSendTips", "Invia:");
-        // This key is put again a few lines below with a different text, and that later value is
-        // the one stored.
         language.put("msgToTips", "to:");
         language.put("msgfromTips", "Inserisci il tuo numero di telefono cellulare:");
-        language.put("msgToTips", "Invia di nuovo");
+        language.put("sendForMeBtnTxt", "Invia di nuovo");
         language.put("hadSentbtnTxt", "Ritorna al gioco");
 
         language.put("mobileInputHint", "Inserisci il tuo numero di telefono cellulare");

@@ -78,9 +78,7 @@ public class Language_ja_jp {
     	language.put("msgSendTips", "送ってください:");
     	language.put("msgToTips", "to:"); 
     	language.put("msgfromTips", "携帯番号を入力してください:"); 
-        // This key was already put above. This later put replaces that value, so lookups of
-        // "msgToTips" return this text, not "to:".
-        language.put("msgToTips", "もう一度送る");
+        language.put("sendForMeBtnTxt", "もう一度送る");
     	language.put("hadSentbtnTxt", "ゲームに戻る"); 
     	language.put("mobileInputHint", "携帯番号を入力してください");
     	language.put("orderInputHint", "注文金額");

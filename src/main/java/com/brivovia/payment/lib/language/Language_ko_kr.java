@@ -59,13 +59,9 @@ public class Language_ko_kr {
 		language.put("mobilePaymentPageTitleTxt", "이동 통신사 결제");
 		language.put("phoneNumInputTitle", "휴대 전화 번호:");
 		language.put("msgSendTips", "전송하기:");
-		// This key is put again a few lines below. HashMap.put replaces the old value, so "to:" is
-		// never what the map returns for it.
 		language.put("msgToTips", "to:");
 		language.put("msgfromTips", "휴대 전화 번호를 입력하세요:");
-		// This put overwrites the value set earlier under the same key, so this string is the one
-		// lookups see.
-		language.put("msgToTips", "다시 전송하기");
+		language.put("sendForMeBtnTxt", "다시 전송하기");
 		language.put("hadSentbtnTxt", "게임으로 돌아가기");
 		language.put("mobileInputHint", "휴대 전화 번호를 입력하세요");
 		language.put("orderInputHint", "주문 금액");

@@ -67,11 +67,9 @@ public class Language_pt_pt {
 		language.put("mobilePaymentPageTitleTxt", "Cobrança da Operadora");
 		language.put("phoneNumInputTitle", "Número do celular:");
 		language.put("msgSendTips", "Envie:");
-		// The key msgToTips is put twice. This later put at line 65 replaces this value, so after
-		// the static block msgToTips maps to "Enviar novamente", and "to:" is never returned.
 		language.put("msgToTips", "to:");
 		language.put("msgfromTips", "Insira o número do seu celular:");
-		language.put("msgToTips", "Enviar novamente");
+		language.put("sendForMeBtnTxt", "Enviar novamente");
 		language.put("hadSentbtnTxt", "Voltar para o jogo");
 		language.put("mobileInputHint", "Insira o número do seu celular");
 		language.put("orderInputHint", "Montante do pedido");

@@ -57,15 +57,11 @@ public class Language_ru_ru {
 		language.put("mobilePaymentPageTitleTxt", "Оплата через оператора связи");
 		language.put("phoneNumInputTitle", "Номер мобильного телефона:");
 		language.put("msgSendTips", "Отправьте:");
-		// This key is put again further down. HashMap keeps only the last value, so "Отправить
-		// снова" is what lookups return, not "to:".
 		language.put("msgToTips", "to:");		
 		
 		/*----发送请求界面描述------*/
 		language.put("msgfromTips","Укажите номер своего мобильного телефона:");
-		// This second put replaces the value stored above for the same key. Moving or removing
-		// either line changes which text is shown.
-		language.put("msgToTips", "Отправить снова");
+		language.put("sendForMeBtnTxt", "Отправить снова");
 		language.put("hadSentbtnTxt","Вернуться к игре");
 		language.put("mobileInputHint","Укажите номер своего мобильного телефона");
 		language.put("orderInputHint","Сумма заказа");

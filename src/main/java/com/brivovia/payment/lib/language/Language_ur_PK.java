@@ -79,9 +79,7 @@ public class Language_ur_PK {
         language.put("msgSendTips","Vui lòng gửi:");
         language.put("msgToTips","to:");
         language.put("msgfromTips","Nhập số điện thoại di động của bạn:");
-        // This key was already put above with "to:". HashMap keeps only the last value, so lookups
-        // of msgToTips return this string, and the earlier entry never takes effect.
-        language.put("msgToTips","Gửi lại");
+        language.put("sendForMeBtnTxt","Gửi lại");
         language.put("hadSentbtnTxt","Quay lại trò chơi");
         language.put("sendForMeBtnTxt","Gửi lại");
         

@@ -13,6 +13,8 @@ import android.os.Looper;
 import com.brivovia.apmsdk.framework.common.Prefs;
 import com.brivovia.payment.biz.order.utils.ShareVars;
 import com.brivovia.payment.lib.global.GlobalVars;
+import com.brivovia.payment.lib.language.Language_en_US;
+import com.brivovia.payment.lib.loaders.ResourceLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.Locale;
 
 import stubserver.StubServer;
 
@@ -71,8 +74,17 @@ public class SDKCoreTest {
 
     @Test
     public void initAuthorizesWithTheGatewayAndKeepsSupportedPayTypes() throws Exception {
-        SDKCore.initSDK(game, initParams(), listener);
-        Object result = awaitResult();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("ur", "PK"));
+        Object result;
+        try {
+            SDKCore.initSDK(game, initParams(), listener);
+            result = awaitResult();
+        } finally {
+            Locale.setDefault(locale);
+        }
+        // Urdu has no texts of its own, so its player reads English.
+        assertEquals(Language_en_US.language.get("payMainPageTitle"), ResourceLoader.getString("payMainPageTitle"));
         assertTrue(String.valueOf(result), result instanceof Response);
         assertEquals(100, ((Response) result).getType());
         assertTrue(GlobalVars.initSucceeded);

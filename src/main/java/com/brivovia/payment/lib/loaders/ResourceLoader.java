@@ -114,8 +114,8 @@ public class ResourceLoader {
 		}else if(mLanguage.equalsIgnoreCase("ko") || mLanguage.equalsIgnoreCase("kr")  ){
 			languageMap.putAll(Language_ko_kr.language);
 			
-		}else if(mLanguage.equalsIgnoreCase("vi") || mLanguage.equalsIgnoreCase("ur") ){
-			// Both "vi" and "ur" load the Language_ur_PK table.
+		}else if(mLanguage.equalsIgnoreCase("vi")){
+			// Language_ur_PK holds the Vietnamese texts; Urdu has no table, like any unlisted language.
 			languageMap.putAll(Language_ur_PK.language);
 			
 		}

@@ -57,10 +57,9 @@ public class DisplayCutoutInfoChangedMonitor {
     }
 
     private void updateSafeInsetPadding(int orientation){
-        // This assigns the field before the comparison, so the early-return check below always
-        // compares equal and only the padding value decides whether to skip.
+        // Skipped only when the orientation is unchanged and a padding was already found.
+        if(orientation == this.screenOrientation && safeInsetPadding > 0) return;
         screenOrientation = orientation;
-        if(screenOrientation == this.screenOrientation && safeInsetPadding > 0) return;
 
         //获取异形屏的安全距离
         CutoutInfo cutoutInfo = CutoutGetter.getInstance().getCutoutInfo(activity);

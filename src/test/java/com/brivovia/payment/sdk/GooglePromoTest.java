@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
@@ -49,6 +50,7 @@ public class GooglePromoTest {
             Dialog redeem = ShadowDialog.getLatestDialog();
             assertEquals("Gift", ((TextView) redeem.findViewById(R.id.tv_title)).getText().toString());
             assertEquals("Redeem 100 gems?", ((TextView) redeem.findViewById(R.id.tv_content_tips)).getText().toString());
+            assertEquals(Gravity.CENTER, ((TextView) redeem.findViewById(R.id.tv_content_tips)).getGravity());
             Wait.until("the expired promo consumed", () -> {
                 try {
                     List<Purchase> left = GooglePayTest.owned(game);

@@ -166,6 +166,7 @@ public class DesignDialog extends Dialog {
             Button btnConfirm = (Button) dialog_default.findViewById(R.id.btn_confirm);
 
             contentTipsTV.setText(message);
+            contentTipsTV.setGravity(contentTipsGravity);
             // The confirm button is always shown, and its click handler runs only when
             // okBtnClickListener is set. The listener is given the dialog and is responsible for
             // dismissing it.
@@ -179,10 +180,26 @@ public class DesignDialog extends Dialog {
                 }
             });
 
-            // With no title set, the layout's own title text is kept.
+            // With no title set, the layout's own title text is kept, as is its alignment
+            // without a title gravity.
+            TextView titleTV = (TextView) dialog_default.findViewById(R.id.tv_title);
             if (!TextUtils.isEmpty(titleTxt)) {
-                TextView titleTV = (TextView) dialog_default.findViewById(R.id.tv_title);
                 titleTV.setText(titleTxt);
+            }
+            if (titleTxtGravity != Gravity.NO_GRAVITY) {
+                titleTV.setGravity(titleTxtGravity);
+            }
+
+            // The close icon shows only with a close listener, which is given no arguments.
+            if (onCloseBtnClickListener != null) {
+                View close = dialog_default.findViewById(R.id.iv_close);
+                close.setVisibility(View.VISIBLE);
+                close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        onCloseBtnClickListener.call();
+                    }
+                });
             }
 
             // The cancel button appears only when it has non-empty text. Its listener is read at

@@ -303,6 +303,12 @@ public class BridgeTest {
         session.play("wait 50");
         assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 1 {\"code\":"));
         assertFalse(printed("callback UNISDK_EVENT 1 {\"code\":0"));
+        // Leaving the dialog by its action rather than cancelling it ends the login too.
+        session.output.clear();
+        session.play("invoke UNISDK_LOGIN {\"channel\":\"GOOGLE\",\"params\":{}}");
+        ShadowDialog.getLatestDialog().dismiss();
+        session.play("wait 50");
+        assertTrue(session.output.toString(), printed("callback UNISDK_EVENT 1 {\"code\":"));
         assertEquals("{\"supported\":false}", session.play("sync UNISDK_SYNC_CALL {\"channel\":\"GOOGLE\",\"type\":\"SYNC_IS_SUPPORT_PLAY_SERVICE\"}"));
 
         PackageInfo gms = new PackageInfo();

@@ -442,9 +442,9 @@ public class VendorSDK extends SDKProxyBase implements GoogleApiClient.Connectio
             if (errorDialog != null)
                 errorDialog.show();
 
-            // Only these three errors get a dismiss listener that maps them to the -203 to -205
-            // codes; other resolvable errors report only on cancel.
-            if (error_code == ConnectionResult.SERVICE_INVALID || error_code == ConnectionResult.SERVICE_UPDATING || error_code == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
+            // A dismiss that no cancel reported maps three errors to the -203 to -205 codes and
+            // any other to the unknown error.
+            if (errorDialog != null) {
                 errorDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.torbenix.fenvevio.browser.BrowserDialogFragment;
 import com.torbenix.fenvevio.browser.BrowserWebView;
 import com.torbenix.fenvevio.browser.cache.CacheWebView;
+import com.torbenix.fenvevio.browser.floater.FloatBrowserView;
 import com.torbenix.fenvevio.loading.LoadingDialogFragment;
 import com.torbenix.fenvevio.push.LocalNotificationProgressService;
 import com.torbenix.fenvevio.push.LocalNotificationReceiver;
@@ -61,6 +62,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -209,6 +211,14 @@ public class ScreensTest {
                 + "\"size\":{\"width\":200,\"height\":100},\"pos\":{\"x\":10,\"y\":20}}"));
         session.play("sync FLOATER {\"action\":2}");
         assertNotNull(last("callback EJOY_FLOATER_EVENT 101"));
+        // Its live streams play without a tap, though the create asked for no auto playback.
+        ShadowWindowManagerImpl windows = Shadow.extract(session.controller.get().getWindowManager());
+        boolean tapFree = false;
+        for (View window : windows.getViews()) {
+            tapFree |= window instanceof FloatBrowserView
+                    && !((FloatBrowserView) window).webview.getSettings().getMediaPlaybackRequiresUserGesture();
+        }
+        assertTrue(tapFree);
         assertEquals("{\"x\":10,\"y\":20,\"width\":200,\"height\":100}", session.play("sync FLOATER {\"action\":11}"));
         session.play("sync FLOATER {\"action\":12,\"x\":30,\"y\":20,\"width\":200,\"height\":150}");
         assertTrue(last("callback EJOY_FLOATER_EVENT 105").contains("\"x\":30"));

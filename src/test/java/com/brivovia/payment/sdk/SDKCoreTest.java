@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
 
 import com.brivovia.apmsdk.framework.common.Prefs;
+import com.brivovia.payment.core.R;
 import com.brivovia.payment.biz.order.utils.ShareVars;
 import com.brivovia.payment.lib.global.GlobalVars;
 import com.brivovia.payment.lib.language.Language_en_US;
@@ -146,5 +149,7 @@ public class SDKCoreTest {
         Object result = awaitResult();
         assertEquals(String.valueOf(result), 4104, ((SDKError) result).getCode());
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Gravity.CENTER, ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.tv_content_tips)).getGravity());
     }
 }

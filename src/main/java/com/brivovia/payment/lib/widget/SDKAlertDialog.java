@@ -212,6 +212,7 @@ public class SDKAlertDialog extends Dialog {
             TextView shortTips = (TextView) rootView.findViewById(R.id.tv_content_tips);
             Button confirmbtn = (Button) rootView.findViewById(R.id.btn_confirm);
             shortTips.setText(message);
+            shortTips.setGravity(contentTipsGravity);
             confirmbtn.setText(onBtnText);
             confirmbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -223,11 +224,14 @@ public class SDKAlertDialog extends Dialog {
                     }
                 }
             });
-            // When showTitleTxt is false, the title view keeps whatever the layout defines.
-            // showTitleSeprateLine and the gravity fields are not used here.
+            // When showTitleTxt is false, the title view keeps whatever the layout defines, as does
+            // its alignment without a title gravity. showTitleSeprateLine is not used here.
+            TextView title = (TextView) rootView.findViewById(R.id.tv_title);
             if (showTitleTxt) {
-                TextView title = (TextView) rootView.findViewById(R.id.tv_title);
                 title.setText(titleTxt);
+            }
+            if (titleTxtGravity != Gravity.NO_GRAVITY) {
+                title.setGravity(titleTxtGravity);
             }
 
             if (needCloseBtn) {
